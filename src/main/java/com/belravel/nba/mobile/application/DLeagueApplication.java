@@ -16,7 +16,7 @@ import com.belravel.common.android.onboarding.interfaces.OnboardingConfig;
 import com.belravel.common.android.onboarding.interfaces.ProvideOnboardingConfig;
 import com.belravel.common.android.onboarding.modern.ModernOnboardingManager;
 import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
-import com.belravel.nba.mobile.onboarding.modern.ModernOnboardingActivity;
+import com.belravel.nba.mobile.onboarding.OnboardingActivity;
 import com.belravel.nba.mobile.onetrust.OneTrustManager;
 
 import java.io.FileInputStream;
@@ -84,7 +84,7 @@ public class DLeagueApplication extends NBAMobileApplication implements ProvideO
 
     @Override
     public Intent getOnboardingIntent(Context context) {
-        return ModernOnboardingActivity.createIntent(context);
+        return OnboardingActivity.createIntent(context);
     }
 
     @Override

@@ -374,7 +374,7 @@ public class OnboardingActivity extends YinzActivity implements ActivityCompat.O
             Log.e(TAG, "UTF-8 is not a valid character encoding");
         }
         if (systemAbsoluteURL != null) {
-            urlResolver.intentForUrl(systemAbsoluteURL, this, URLResolver.LaunchType.PUSH_TOP);
+            urlResolver.resolveUrl(systemAbsoluteURL, this, URLResolver.LaunchType.PUSH_TOP);
         }
     }
 

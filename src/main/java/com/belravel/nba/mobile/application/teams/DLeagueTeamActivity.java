@@ -47,6 +47,7 @@ import com.belravel.nba.mobile.c2dm.NotificationTags;
 import com.belravel.nba.mobile.calendar.CalendarActivity;
 import com.belravel.nba.mobile.home.fragment.WrapContentCardsListFragment;
 import com.belravel.nba.mobile.media.MediaActivity;
+import com.belravel.nba.mobile.personalization.TeamFavoriteSingleton;
 import com.belravel.nba.mobile.roster.SortRosterActivity;
 import com.belravel.nba.mobile.statistics.TeamStatisticsActivity;
 import com.belravel.nba.mobile.util.LogoFactory;

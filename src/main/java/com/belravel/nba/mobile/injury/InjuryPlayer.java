@@ -1,0 +1,32 @@
+package com.belravel.nba.mobile.injury;
+
+import com.belravel.common.android.xml.Node;
+
+/**
+ * One entry of an injury report:
+ * {@code <Injury playerId="1630107" name="Jordan Hall" teamTriCode="AUS" status="Out" description="Left ankle sprain" date="Jan 9"/>}.
+ */
+public class InjuryPlayer {
+
+    public String playerId;
+    public String name;
+    public String teamTriCode;
+    public String status;
+    public String description;
+    public String date;
+
+    public InjuryPlayer(Node node) {
+        playerId = node.getAttributeWithName("playerId");
+        name = node.getAttributeWithName("name");
+        teamTriCode = node.getAttributeWithName("teamTriCode");
+        status = node.getAttributeWithName("status");
+        description = node.getAttributeWithName("description");
+        date = node.getAttributeWithName("date");
+    }
+
+    /** E.g. "Jordan Hall (AUS) · Out · Left ankle sprain". */
+    @Override
+    public String toString() {
+        return name + " (" + teamTriCode + ") · " + status + (description.isEmpty() ? "" : " · " + description);
+    }
+}

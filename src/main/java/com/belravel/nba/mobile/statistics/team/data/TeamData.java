@@ -1,0 +1,53 @@
+package com.belravel.nba.mobile.statistics.team.data;
+
+import com.belravel.common.android.xml.Node;
+
+import java.util.ArrayList;
+
+/**
+ * A team's statistics from the team feed: one category per stat section. Feed shape:
+ * {@code <Teams><Team id="" tricode="" name=""><StatSection name=""><Stat Name="" ShortName=""
+ * Value=""/>...</StatSection>...</Team></Teams>}.
+ */
+public class TeamData {
+
+    public String id;
+    public String tricode;
+    public String name;
+    public ArrayList<Category> categories = new ArrayList<>();
+
+    public TeamData(Node root) {
+        Node team = root.getChildWithName("Team");
+        id = team.getAttributeWithName("id");
+        tricode = team.getAttributeWithName("tricode");
+        name = team.getAttributeWithName("name");
+        for (Node section : team.getChildrenWithName("StatSection")) {
+            categories.add(new Category(section));
+        }
+    }
+
+    /** One group of stats, e.g. "Per Game". */
+    public static class Category {
+        public String name;
+        public ArrayList<Stat> stats = new ArrayList<>();
+
+        Category(Node section) {
+            name = section.getAttributeWithName("name");
+            for (Node stat : section.getChildrenWithName("Stat")) {
+                stats.add(new Stat(stat));
+            }
+        }
+    }
+
+    public static class Stat {
+        public String name;
+        public String shortName;
+        public String value;
+
+        Stat(Node stat) {
+            name = stat.getAttributeWithName("Name");
+            shortName = stat.getAttributeWithName("ShortName");
+            value = stat.getAttributeWithName("Value");
+        }
+    }
+}
