@@ -20,13 +20,18 @@ public class PreferenceCenterActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle("Privacy preferences");
         final OTPublishersSDK sdk = new OTPublishersSDK(this);
         int padding = (int) (16 * getResources().getDisplayMetrics().density);
 
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(padding, padding, padding, padding);
+
+        TextView heading = new TextView(this);
+        heading.setText("Privacy preferences");
+        heading.setTextSize(20);
+        heading.setPadding(0, 0, 0, padding);
+        layout.addView(heading);
 
         TextView message = new TextView(this);
         message.setText("We and our partners use cookies and similar technologies for analytics"

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import com.squareup.picasso.PicassoProvider;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -36,6 +37,7 @@ public class AppRun {
     @Test
     public void run() throws Exception {
         StubServer server = StubServer.start(8765);
+        Robolectric.setupContentProvider(PicassoProvider.class);
         try {
             Activity home = Robolectric.buildActivity(NBAHomeActivity.class).setup().get();
             show(home, "home");

@@ -7,6 +7,8 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.nbaimd.nbadl.android.R;
@@ -17,6 +19,8 @@ import com.twitter.sdk.android.core.TwitterConfig;
 import com.belravel.common.android.activity.YinzActivity;
 import com.belravel.common.android.analytics.ThirdPartyAnalyticsInterface;
 import com.belravel.common.android.application.BaseApplication;
+import com.belravel.common.android.ui.menu.NavigationSideMenuCardsEntry;
+import com.belravel.common.android.ui.tabs.YinzBottomTabBar;
 import com.belravel.common.android.onboarding.interfaces.ProvideOnboardingConfig;
 import com.belravel.common.android.util.DLog;
 import com.belravel.nba.mobile.accounts.BelravelAccountManager;
@@ -59,6 +63,18 @@ public class NBAMobileApplication extends BaseApplication implements ThirdPartyA
 
         // Status bar color
         YinzActivity.STATUS_BAR_COLOR = R.color.team_primary;
+        YinzBottomTabBar.RESOURCE_ID_TAB_LAYOUT = R.layout.yinz_bottom_tab;
+        YinzBottomTabBar.RESOURCE_ID_ICON = R.id.yinz_bottom_tab_icon;
+        YinzBottomTabBar.RESOURCE_ID_LABEL = R.id.yinz_bottom_tab_label;
+        YinzBottomTabBar.RESOURCE_ID_LABEL_COLOR = R.color.yinz_bottom_tab_label_selected;
+        YinzBottomTabBar.RESOURCE_ID_ICON_COLOR = R.color.yinz_bottom_tab_icon_selected;
+        YinzBottomTabBar.RESOURCE_ID_UNSELECTED_TAB_TINT = R.color.yinz_bottom_tab_unselected;
+        YinzBottomTabBar.RESOURCE_ID_ICON_MORE_TEXT = R.string.yinz_menu_more;
+        YinzBottomTabBar.RESOURCE_ID_ICON_MORE = R.drawable.icon_more;
+        NavigationSideMenuCardsEntry.setDefaultSelectedTintColor(ContextCompat.getColor(this, R.color.menu_card_selected_tint));
+        NavigationSideMenuCardsEntry.setDefaultUnselectedTintColor(ContextCompat.getColor(this, R.color.menu_card_unselected_tint));
+        NavigationSideMenuCardsEntry.setDefaultBackgroundColor(ContextCompat.getColor(this, R.color.menu_card_background));
+        NavigationSideMenuCardsEntry.setDefaultSelectedTint3DColor(ContextCompat.getColor(this, R.color.menu_card_selected_tint_3d));
 
         // Key and secret come from string resources. Debug logging is turned on for every build.
         TwitterAuthConfig authConfig = new TwitterAuthConfig(getResources().getString(R.string.twitter_key), getResources().getString(R.string.twitter_secret));

@@ -64,7 +64,7 @@ class CardListActivity : YinzMenuActivity(), CardListFragmentHost {
         isCardsFav = intent.getBooleanExtra(CARDS_FAV_ENABLE, false)
         type = FavoriteType.fromString(intent.getStringExtra(FAV_TYPE))
         // A missing extra becomes the text "null" here, not an empty string.
-        value = intent.getStringExtra(FAV_VALUE).toString()
+        value = (intent.getStringExtra(FAV_VALUE) as String?).toString()
 
         // This must run after type and value are set, because both decide the initial star state.
         checkIfFavorite()

@@ -3,6 +3,7 @@ package com.belravel.nba.mobile.media;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -67,8 +68,7 @@ public class MediaActivity extends LoadingActivity {
     public static void playMediaItem(Activity activity, MediaItem item, String majorResource) {
         Intent intent = null;
         if (item.type == MediaItem.Type.VIDEO && item.video_type == MediaItem.VideoType.YOUTUBE) {
-            String url = !TextUtils.isEmpty(item.url) ? item.url : "https://www.youtube.com/watch?v=" + item.video_id;
-            intent = webIntent(activity, url, item.title);
+            intent = webIntent(activity, item.url, item.title);
         } else if (item.type == MediaItem.Type.VIDEO) {
             intent = new Intent(activity, VideoPlayerActivity.class);
             intent.putExtra(VideoPlayerActivity.EXTRA_MEDIA_ITEM, item);
@@ -98,7 +98,7 @@ public class MediaActivity extends LoadingActivity {
     }
 
     @Override
-    protected void onCreate(android.os.Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         Intent intent = getIntent();
         path = intent.getStringExtra(EXTRA_PATH);
         if (TextUtils.isEmpty(path)) {
