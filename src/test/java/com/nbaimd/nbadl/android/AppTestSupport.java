@@ -21,7 +21,7 @@ public final class AppTestSupport {
 
     public static synchronized void startServer() {
         if (server == null) {
-            server = StubServer.start(8765);
+            server = StubServer.start(Integer.getInteger("stub.port", 8765));
         }
     }
 
