@@ -13,6 +13,8 @@ import com.belravel.nba.mobile.home.NBAHomeActivity;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.belravel.stubserver.StubServer;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,25 +36,33 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRun {
 
+    private static StubServer server;
+
+    /** The server is up before the application starts, which loads the onboarding feed. */
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(8765);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     @Test
     public void run() throws Exception {
-        StubServer server = StubServer.start(8765);
         Robolectric.setupContentProvider(PicassoProvider.class);
-        try {
-            Activity home = Robolectric.buildActivity(NBAHomeActivity.class).setup().get();
-            show(home, "home");
-            String link = System.getProperty("link", "");
-            if (!link.isEmpty()) {
-                YCUrlResolver.get().resolveUrl(link, home);
-                settle();
-            }
-            int n = 1;
-            for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; n++) {
-                Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                show(Robolectric.buildActivity(screen, next).setup().get(), n + "-" + screen.getSimpleName());
-            }
-        } finally {
-            server.stop();
+        Activity home = Robolectric.buildActivity(NBAHomeActivity.class).setup().get();
+        show(home, "home");
+        String link = System.getProperty("link", "");
+        if (!link.isEmpty()) {
+            YCUrlResolver.get().resolveUrl(link, home);
+            settle();
+        }
+        int n = 1;
+        for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; n++) {
+            Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            show(Robolectric.buildActivity(screen, next).setup().get(), n + "-" + screen.getSimpleName());
         }
     }
 
