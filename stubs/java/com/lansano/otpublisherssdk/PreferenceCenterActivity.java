@@ -1,5 +1,4 @@
-// Stand-in for the consent SDK's preference center screen (part of the consent SDK stand-in, see
-// OTPublishersSDK). Its layout is built in code so that it needs no resources of the app.
+// Stand-in for the consent SDK's preference center (see OTPublishersSDK), built in code.
 package com.lansano.otpublisherssdk;
 
 import android.app.Activity;
@@ -9,10 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * Asks for consent to analytics: "Allow all" saves 1, "Reject all" saves 0; either one broadcasts
- * the answer and closes the screen. Back leaves the status unchanged.
- */
+/** "Allow all" saves 1, "Reject all" 0, and closes; Back leaves the status unchanged. */
 public class PreferenceCenterActivity extends Activity {
 
     static final String EXTRA_SHOW_ALLOW_ALL = "show allow all";
@@ -20,31 +16,14 @@ public class PreferenceCenterActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final OTPublishersSDK sdk = new OTPublishersSDK(this);
-        int padding = (int) (16 * getResources().getDisplayMetrics().density);
-
+        OTPublishersSDK sdk = new OTPublishersSDK(this);
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setPadding(padding, padding, padding, padding);
-
-        TextView heading = new TextView(this);
-        heading.setText("Privacy preferences");
-        heading.setTextSize(20);
-        heading.setPadding(0, 0, 0, padding);
-        layout.addView(heading);
-
         TextView message = new TextView(this);
-        message.setText("We and our partners use cookies and similar technologies for analytics"
-                + " and advertising. Choose whether you allow them.");
-        layout.addView(message);
-
-        TextView current = new TextView(this);
         int status = sdk.getConsentStatus();
-        current.setText(status == 1 ? "Currently: allowed"
-                : status == 0 ? "Currently: rejected" : "Currently: not answered");
-        current.setPadding(0, padding, 0, padding);
-        layout.addView(current);
-
+        message.setText("May we and our partners use analytics? Currently: "
+                + (status == 1 ? "allowed" : status == 0 ? "rejected" : "not answered"));
+        layout.addView(message);
         if (getIntent().getBooleanExtra(EXTRA_SHOW_ALLOW_ALL, true)) {
             layout.addView(answerButton("Allow all", 1, sdk));
         }
@@ -59,7 +38,6 @@ public class PreferenceCenterActivity extends Activity {
             @Override
             public void onClick(View v) {
                 sdk.saveConsent(status);
-                setResult(RESULT_OK);
                 finish();
             }
         });

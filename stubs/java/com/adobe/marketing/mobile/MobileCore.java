@@ -1,6 +1,5 @@
-// Stand-in for the Adobe mobile SDK's com.adobe.marketing.mobile.MobileCore (not served by the
-// Maven registry), under the short method names the app's code calls. It sends no hits to Adobe;
-// it records what it is told.
+// Stand-in for the Adobe mobile SDK's MobileCore (not served by the Maven registry), under the
+// short method names the app calls. It sends nothing; it records what it is told.
 package com.adobe.marketing.mobile;
 
 import android.app.Application;
@@ -10,13 +9,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Core of the analytics SDK: the application, log level, app id, registered extensions, the
- * lifecycle session and the tracked actions and states.
- */
 public final class MobileCore {
 
-    /** Called once the SDK has started. */
     public interface Callback {
         void call(Object result);
     }
@@ -28,53 +22,51 @@ public final class MobileCore {
     private MobileCore() {
     }
 
-    /** Sets the application the SDK works for. */
+    /** setApplication */
     public static synchronized void s(Application app) {
         application = app;
         recorded.add("setApplication");
     }
 
-    /** The application set with {@link #s}, or null. */
+    /** getApplication */
     public static synchronized Application i() {
         return application;
     }
 
-    /** Sets the log level. */
+    /** setLogLevel */
     public static synchronized void u(LoggingMode mode) {
         recorded.add("setLogLevel " + mode);
     }
 
-    /** Configures the SDK with the app's id. */
+    /** configureWithAppID */
     public static synchronized void d(String appId) {
         recorded.add("configureWithAppID " + appId);
     }
 
-    /** Starts the SDK with the registered extensions, then calls back with no result. */
+    /** start: then calls back with no result */
     public static void z(Callback callback) {
         synchronized (MobileCore.class) {
             recorded.add("start");
         }
-        if (callback != null) {
-            callback.call(null);
-        }
+        callback.call(null);
     }
 
-    /** Tracks a user action with context data. */
+    /** trackAction */
     public static synchronized void A(String action, Map<String, String> contextData) {
         record("trackAction " + action, contextData);
     }
 
-    /** Tracks a screen state with context data. */
+    /** trackState */
     public static synchronized void B(String state, Map<String, String> contextData) {
         record("trackState " + state, contextData);
     }
 
-    /** Starts (or resumes) a lifecycle session with extra context data. */
+    /** lifecycleStart */
     public static synchronized void o(Map<String, String> additionalContextData) {
         record("lifecycleStart", additionalContextData);
     }
 
-    /** Pauses the lifecycle session. */
+    /** lifecyclePause */
     public static synchronized void n() {
         recorded.add("lifecyclePause");
     }
@@ -87,7 +79,7 @@ public final class MobileCore {
         recorded.add("registerExtension " + name);
     }
 
-    /** Everything told so far, oldest first, e.g. "trackAction tap" or "lifecyclePause". */
+    /** Everything told so far, oldest first, e.g. "trackAction tap". */
     public static synchronized List<String> getRecorded() {
         return new ArrayList<>(recorded);
     }
@@ -99,6 +91,6 @@ public final class MobileCore {
 
     private static void record(String call, Map<String, String> contextData) {
         recorded.add(call);
-        lastContextData = contextData == null ? new HashMap<String, String>() : new HashMap<>(contextData);
+        lastContextData = new HashMap<>(contextData);
     }
 }

@@ -1,6 +1,5 @@
-// Stand-in for Expo's module definition builder (expo.modules.kotlin.modules.ModuleDefinition;
-// expo-modules-core is not served as a Maven artifact): the block given to it declares the
-// module's name, constants, events and functions, which a host then reads and calls by name.
+// Stand-in for Expo's ModuleDefinition builder (expo-modules-core is not served as a Maven
+// artifact): the module's name, constants, events and functions, which a host calls by name.
 package expo.modules.kotlin.modules
 
 class ModuleDefinition(block: ModuleDefinition.() -> Unit) {
@@ -9,17 +8,13 @@ class ModuleDefinition(block: ModuleDefinition.() -> Unit) {
     private set
 
   private var constantsProvider: () -> Map<String, Any?> = { emptyMap() }
-  private val declaredEvents = mutableListOf<String>()
-  private val functions = LinkedHashMap<String, kotlin.Function<Any?>>()
+  val events = mutableListOf<String>()
+  private val functions = HashMap<String, kotlin.Function<Any?>>()
 
   init {
     block()
   }
 
-  /** The events the module may send. */
-  val events: List<String> get() = declaredEvents
-
-  /** The constants, as the provider gives them now. */
   val constants: Map<String, Any?> get() = constantsProvider()
 
   fun Name(name: String) {
@@ -31,23 +26,19 @@ class ModuleDefinition(block: ModuleDefinition.() -> Unit) {
   }
 
   fun Events(vararg names: String) {
-    declaredEvents += names
+    events += names
   }
 
-  /** A function taking as many arguments as its lambda declares (up to two). */
   fun Function(name: String, body: kotlin.Function<Any?>) {
     functions[name] = body
   }
 
-  /**
-   * A function the host would run off the calling thread and answer through a promise; the
-   * stand-in host runs it on the calling thread and returns its result.
-   */
+  /** Expo answers through a promise off the calling thread; here it runs on the calling thread. */
   fun AsyncFunction(name: String, body: kotlin.Function<Any?>) {
     functions[name] = body
   }
 
-  /** Calls the function of that name with the arguments; their count must be the function's. */
+  /** Calls the function of that name with its number of arguments (up to two). */
   @Suppress("UNCHECKED_CAST")
   fun call(name: String, vararg args: Any?): Any? {
     val function = functions[name] ?: throw IllegalArgumentException("No function $name in ${this.name}")
