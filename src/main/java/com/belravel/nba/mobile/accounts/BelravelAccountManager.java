@@ -31,19 +31,18 @@ import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
- * The device's account: its entry in the device store, its device profile (segments of key/values
- * such as the favorite team) and the segmentation token derived from it, all kept by the account
- * service under {@code Config.getBaseUrl()}. Sign-in is an outside service that is not available
- * here: features that need it are never authenticated and lead to its landing page.
+ * The device's account at the account service under {@code Config.getBaseUrl()}: device store
+ * entry, device profile (segments of key/values) and segmentation token. Sign-in is not available
+ * here: gated features are never authenticated and lead to its landing page.
  */
 public class BelravelAccountManager {
 
     private static final String TAG = "YCAuth";
 
-    /** Whether the app uses the account service (device store and profile). */
+    /** Whether the app uses the account service. */
     public static boolean YC_ACCOUNT_ENABLED = true;
 
-    /** Identity of this install in the device store; survives logout. */
+    /** This install's id; survives logout. */
     private static final String DEVICE_PREFS = "belravel_device";
     private static final String KEY_DEVICE_ID = "device id";
 
@@ -51,17 +50,13 @@ public class BelravelAccountManager {
     private static final String ACCOUNT_PREFS = "belravel_account";
     private static final String KEY_SEGMENTATION_TOKEN = "segmentation token";
 
-    /**
-     * Registers this device in the device store, in the background, then registers it once for
-     * push notifications. Failures are only logged; the next start tries again.
-     */
+    /** Registers the device in the device store, then for push, in the background; failures are logged. */
     public static void registerInDeviceStore() {
         final Context context = BaseApplication.getInstance();
         Observable.fromCallable(new Callable<Node>() {
             @Override
             public Node call() throws Exception {
-                Map<String, String> params = new HashMap<>();
-                params.put("device", getDeviceId(context));
+                Map<String, String> params = deviceParams(context);
                 params.put("platform", "android");
                 return request(ConnectionFactory.RequestMethod.POST, "/device/register", params);
             }
@@ -77,7 +72,7 @@ public class BelravelAccountManager {
 
             @Override
             public void onNext(Node node) {
-                BetterC2DMManager.register(context, null);
+                BetterC2DMManager.register(context);
             }
         });
     }
@@ -87,21 +82,16 @@ public class BelravelAccountManager {
         return Observable.fromCallable(new Callable<ProfileData>() {
             @Override
             public ProfileData call() throws Exception {
-                Context context = BaseApplication.getInstance();
-                Map<String, String> params = new HashMap<>();
-                params.put("device", getDeviceId(context));
                 return new ProfileData(request(ConnectionFactory.RequestMethod.GET,
-                        "/profile/" + Uri.encode(segment), params));
+                        "/profile/" + Uri.encode(segment), deviceParams(BaseApplication.getInstance())));
             }
         });
     }
 
     /**
-     * Saves the profile's values of the segment to the profile store when subscribed, and gives
-     * the segment as stored afterwards.
+     * Saves the profile's values of the segment when subscribed and gives the segment as stored.
      *
-     * @param merge true to keep the segment's other stored keys, false to replace the segment with
-     *              these values
+     * @param merge true keeps the segment's other stored keys, false replaces them
      */
     public static Observable<ProfileData> updateDeviceProfileSegmentObservable(final String segment,
             final ProfileData profileData, final boolean merge) {
@@ -128,10 +118,8 @@ public class BelravelAccountManager {
             @Override
             public SegmentationToken call() throws Exception {
                 Context context = BaseApplication.getInstance();
-                Map<String, String> params = new HashMap<>();
-                params.put("device", getDeviceId(context));
                 SegmentationToken token = new SegmentationToken(
-                        request(ConnectionFactory.RequestMethod.GET, "/profile/token", params));
+                        request(ConnectionFactory.RequestMethod.GET, "/profile/token", deviceParams(context)));
                 if (TextUtils.isEmpty(token.token)) {
                     throw new IOException("No segmentation token in the response");
                 }
@@ -141,7 +129,7 @@ public class BelravelAccountManager {
         });
     }
 
-    /** Whether the feature is gated by sign-in: any non-empty feature id is. */
+    /** Any non-empty feature id is gated by sign-in. */
     public static boolean isSSOFeature(String ssoFeatureId) {
         return !TextUtils.isEmpty(ssoFeatureId);
     }
@@ -151,12 +139,7 @@ public class BelravelAccountManager {
         return false;
     }
 
-    /**
-     * The sign-in landing page for the feature, in a web screen. The link the user tried to open
-     * goes along as "return".
-     *
-     * @param newTask true to start the page in a new task (from a non-activity context)
-     */
+    /** The sign-in landing page for the feature in a web screen, with the link tried as "return". */
     public static Intent initLandingPage(Context context, String ssoFeatureId, YCUrl ycUrl,
                                          boolean newTask) {
         Uri.Builder url = Uri.parse(Config.getBaseUrl() + "/signin").buildUpon()
@@ -172,20 +155,26 @@ public class BelravelAccountManager {
         return intent;
     }
 
-    /** Logs the device out at once: clears the account state kept on the device. */
+    /** Clears the account state kept on the device. */
     public static void logoutSync(Context context) {
         accountPrefs(context).edit().clear().commit();
     }
 
     /** This install's id in the device store, made on first use. */
     public static synchronized String getDeviceId(Context context) {
-        SharedPreferences prefs = devicePrefs(context);
+        SharedPreferences prefs = context.getSharedPreferences(DEVICE_PREFS, Context.MODE_PRIVATE);
         String id = prefs.getString(KEY_DEVICE_ID, null);
         if (id == null) {
             id = UUID.randomUUID().toString();
             prefs.edit().putString(KEY_DEVICE_ID, id).commit();
         }
         return id;
+    }
+
+    private static Map<String, String> deviceParams(Context context) {
+        Map<String, String> params = new HashMap<>();
+        params.put("device", getDeviceId(context));
+        return params;
     }
 
     /** Sends the request to the account service and parses the reply; throws when it failed. */
@@ -198,10 +187,6 @@ public class BelravelAccountManager {
             throw new IOException("Account service request failed (" + connection.responseCode + "): " + path);
         }
         return node;
-    }
-
-    private static SharedPreferences devicePrefs(Context context) {
-        return context.getSharedPreferences(DEVICE_PREFS, Context.MODE_PRIVATE);
     }
 
     private static SharedPreferences accountPrefs(Context context) {

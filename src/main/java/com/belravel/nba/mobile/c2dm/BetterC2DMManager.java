@@ -22,9 +22,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Push notifications: the device's registration with the push service and the tags (topics) it
- * follows, kept by the push service under {@code Config.getBaseUrl()}. The registration id and
- * the last saved state of each tag are kept on the device.
+ * Push notifications: the device's registration and the tags (topics) it follows, at the push
+ * service under {@code Config.getBaseUrl()}; the registration id and each tag's last saved state
+ * are kept on the device.
  */
 public class BetterC2DMManager {
 
@@ -34,10 +34,9 @@ public class BetterC2DMManager {
     private static final String KEY_REGISTRATION_ID = "push registration id";
     private static final String KEY_TAG_PREFIX = "push tag enabled ";
 
-    /** Result of a registration. */
     public enum C2DMCode { SUCCESS, ERROR }
 
-    /** Told the outcome of a registration or of a tag settings update, on the main thread. */
+    /** Told, on the main thread, whether a tag update was saved (registration reports to no one). */
     public interface RegistrationListener {
         void onRegistrationError(C2DMCode errorCode);
 
@@ -54,7 +53,7 @@ public class BetterC2DMManager {
     /** Whether player push notifications are on. */
     public static boolean playerPushEnabled;
 
-    /** The team's push tags (from the team table), with their last saved state; empty for an unknown team. */
+    /** The team's push tags (team table), with their last saved state; empty for an unknown team. */
     public static NotificationTags getTeamTagData(String triCode) {
         NotificationTags tags = new NotificationTags();
         Team team = LogoFactory.getTeamforTricode(triCode);
@@ -70,11 +69,8 @@ public class BetterC2DMManager {
         return prefs().getString(KEY_REGISTRATION_ID, null) != null;
     }
 
-    /**
-     * Registers the device with the push service, in the background, unless it already is. The
-     * listener (may be null) hears the outcome.
-     */
-    public static void register(Context context, final RegistrationListener listener) {
+    /** Registers the device with the push service, in the background, unless it already is. */
+    public static void register(Context context) {
         if (isRegistered()) {
             return;
         }
@@ -86,32 +82,17 @@ public class BetterC2DMManager {
                 params.put("device", deviceId);
                 params.put("platform", "android");
                 Node reply = request("/push/register", params);
-                final String registrationId = reply == null ? "" : reply.getAttributeWithName("registrationId");
+                String registrationId = reply == null ? "" : reply.getAttributeWithName("registrationId");
                 if (!registrationId.isEmpty()) {
                     prefs().edit().putString(KEY_REGISTRATION_ID, registrationId).commit();
                 } else {
                     Log.e(TAG, "Push registration failed");
                 }
-                if (listener != null) {
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (registrationId.isEmpty()) {
-                                listener.onRegistrationError(C2DMCode.ERROR);
-                            } else {
-                                listener.onRegistrationSuccess(C2DMCode.SUCCESS);
-                            }
-                        }
-                    });
-                }
             }
         }, "push-register").start();
     }
 
-    /**
-     * Turns the team's push tag on or off at the push service, in the background. The listener
-     * (may be null) hears whether the update was saved.
-     */
+    /** Turns the team's push tag on or off, in the background; the listener may be null. */
     public static void updateTeamSetting(final String triCode, final String teamId, final String tagId,
                                          final boolean enabled, final RegistrationListener listener) {
         new Thread(new Runnable() {
