@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.common.integration.util.URLResolver;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.google.android.material.tabs.TabLayout;
@@ -112,6 +113,16 @@ public class LeagueScoreTest {
 
         assertEquals("Scores", screen.getTitle());
         assertEquals(0, AppTestSupport.find(screen.getWindow().getDecorView(), ViewPager.class).getCurrentItem());
+    }
+
+    @Test
+    public void feedWithoutFiltersGivesOnePlaceholderTabAndHidesTheStrip() {
+        open(new Intent(RuntimeEnvironment.getApplication(), LeagueScoreActivity.class));
+        screen.loadWithNode(NodeFactory.nodeFromString("<LeagueScores><Filters/></LeagueScores>"));
+        screen.populate();
+
+        assertEquals(1, AppTestSupport.find(screen.getWindow().getDecorView(), ViewPager.class).getAdapter().getCount());
+        assertEquals(View.GONE, AppTestSupport.find(screen.getWindow().getDecorView(), TabLayout.class).getVisibility());
     }
 
     @Test
