@@ -41,7 +41,7 @@ public class AppRun {
     /** The server is up before the application starts, which loads the onboarding feed. */
     @BeforeClass
     public static void startServer() {
-        server = StubServer.start(8765);
+        server = StubServer.start(Integer.getInteger("stub.port", 8765));
     }
 
     @AfterClass
