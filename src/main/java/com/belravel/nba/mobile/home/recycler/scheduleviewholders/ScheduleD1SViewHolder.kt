@@ -111,6 +111,10 @@ class ScheduleD1SViewHolder(itemView: View) : BaseScheduleViewHolder(itemView) {
                 // order would leave the clock visible at half time.
                 showHideViewsForGameState(scheduleData.state)
 
+                // Styling resets both scores to the primary text colour, so it runs before the
+                // FINAL branch dims the loser.
+                updateStyling(card.style)
+
                 when (scheduleData.state) {
                     Game.GameState.PREVIEW -> {
                         preGameVenue.text = scheduleData.venue
@@ -251,8 +255,6 @@ class ScheduleD1SViewHolder(itemView: View) : BaseScheduleViewHolder(itemView) {
                         context.startActivity(intent)
                     }
                 })
-
-                updateStyling(card.style)
             }
 
             // This sits outside the item block. The week/date strip is therefore coloured whenever
@@ -366,7 +368,7 @@ class ScheduleD1SViewHolder(itemView: View) : BaseScheduleViewHolder(itemView) {
 
     /**
      * These views share the card's primary text colour, including both scores. A dimmed losing
-     * score is therefore overwritten whenever this is applied.
+     * score is therefore overwritten whenever this is applied, which bind does before dimming.
      */
     override fun updateCardPrimaryTextColor(color: Int) {
         homeScore.setTextColor(color)
