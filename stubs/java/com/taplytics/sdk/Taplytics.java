@@ -30,9 +30,4 @@ public final class Taplytics {
     public static synchronized boolean isUserTracking() {
         return userTracking;
     }
-
-    /** Event names logged so far, oldest first. */
-    public static synchronized List<String> getLoggedEvents() {
-        return new ArrayList<>(loggedEvents);
-    }
 }

@@ -26,9 +26,4 @@ public final class QuantcastClient {
     public static synchronized boolean isOptedOut(Context context) {
         return optedOut;
     }
-
-    /** True once startQuantcast has been called. */
-    public static synchronized boolean isStarted() {
-        return apiKey != null;
-    }
 }

@@ -15,9 +15,4 @@ public class Twitter {
             twitterConfig.logger.d("Twitter initialized, debug = " + twitterConfig.debug);
         }
     }
-
-    /** The configuration given to initialize, or null before it. */
-    public static synchronized TwitterConfig getConfig() {
-        return config;
-    }
 }
