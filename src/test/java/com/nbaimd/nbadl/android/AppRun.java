@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import com.squareup.picasso.PicassoProvider;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,6 +53,8 @@ public class AppRun {
     @Test
     public void run() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
+        // The host's media player: every data source prepares and plays for a minute.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Activity home = Robolectric.buildActivity(NBAHomeActivity.class).setup().get();
         show(home, "home");
         String link = System.getProperty("link", "");

@@ -51,6 +51,17 @@ public class NavigationSideMenuEntry {
         constructedViaCard = true;
     }
 
+    /**
+     * A drawer row for one of a card's views: the view's title and link, in the card's colours.
+     */
+    public NavigationSideMenuEntry(NavigationSideMenuCardsEntry card, NavigationSideMenuCardsEntry.View view) {
+        this(card);
+        title = view.title;
+        url = view.URL;
+        icon_uri = view.imageUrl;
+        accessibilityText = "";
+    }
+
     public boolean isConstructedViaCard() {
         return constructedViaCard;
     }

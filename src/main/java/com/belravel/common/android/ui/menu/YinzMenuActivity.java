@@ -157,7 +157,7 @@ public class YinzMenuActivity extends YinzActivity implements YinzBottomTabBar.B
             return;
         }
         List<NavigationSideMenuEntry> entries = menu.getEntries();
-        menuListAdapter.setItems(entries);
+        menuListAdapter.setItems(menu.getDrawerEntries());
 
         if (ExpandableNavigationMenu.isBottomNav()) {
             bottomTabBar.setTabs(this, entries.subList(0, Math.min(MAX_BOTTOM_TABS, entries.size())), true);

@@ -77,7 +77,7 @@ public class MenuTest {
     public void cardsAreParsedShownAndOpenTheirLinks() throws Exception {
         NBAHomeActivity home = open(NBAHomeActivity.class, null);
         ListView list = home.findViewById(R.id.yinz_menu_list);
-        assertEquals(5, list.getAdapter().getCount());
+        assertEquals(7, list.getAdapter().getCount());
         NavigationSideMenuEntry prospects = (NavigationSideMenuEntry) list.getAdapter().getItem(0);
         assertTrue(prospects.isConstructedViaCard());
         assertEquals("Prospect watch", prospects.getAccessibilityText());
@@ -86,7 +86,14 @@ public class MenuTest {
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(CardListActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(prospects.url, opened.getExtras().get("e_original").toString());
+        NavigationSideMenuEntry players = (NavigationSideMenuEntry) list.getAdapter().getItem(2);
+        assertEquals("Players", players.title);
+        assertEquals(prospects.getBackgroundColor(), players.getBackgroundColor());
         list.performItemClick(null, 2, 2);
+        assertEquals("yc://feature/PLAYER_LIST?path=/Cards/Players", shadowOf(home).getNextStartedActivity().getExtras().get("e_original").toString());
+        list.performItemClick(null, 1, 1);
+        assertEquals(DLeaguePersonalizationActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        list.performItemClick(null, 4, 4);
         assertEquals(DLeagueTeamListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         NavigationSideMenuCardsEntry card = card(home, 0);

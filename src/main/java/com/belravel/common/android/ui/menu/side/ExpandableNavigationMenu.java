@@ -26,7 +26,8 @@ import rx.schedulers.Schedulers;
  * &lt;/Menu&gt;
  * </pre>
  * Cards and items become {@link NavigationSideMenuEntry}s in feed order. BottomNav="true" shows the
- * entries in a bottom tab bar instead of the side drawer.
+ * entries in a bottom tab bar instead of the side drawer. The drawer's list also shows each card's
+ * views, right after that card.
  */
 public class ExpandableNavigationMenu {
 
@@ -35,6 +36,7 @@ public class ExpandableNavigationMenu {
 
     private final boolean bottomNav;
     private final List<NavigationSideMenuEntry> entries = new ArrayList<>();
+    private final List<NavigationSideMenuEntry> drawerEntries = new ArrayList<>();
 
     public ExpandableNavigationMenu(Node root) {
         bottomNav = Boolean.parseBoolean(root.getAttributeWithName("BottomNav").trim());
@@ -43,8 +45,15 @@ public class ExpandableNavigationMenu {
             if ("Card".equals(child.name)) {
                 NavigationSideMenuCardsEntry card = new NavigationSideMenuCardsEntry(child, String.valueOf(cardIndex++));
                 entries.add(new NavigationSideMenuEntry(card));
+                drawerEntries.add(entries.get(entries.size() - 1));
+                if (card.views != null) {
+                    for (NavigationSideMenuCardsEntry.View view : card.views) {
+                        drawerEntries.add(new NavigationSideMenuEntry(card, view));
+                    }
+                }
             } else if ("Item".equals(child.name)) {
                 entries.add(new NavigationSideMenuEntry(child));
+                drawerEntries.add(entries.get(entries.size() - 1));
             }
         }
     }
@@ -71,6 +80,11 @@ public class ExpandableNavigationMenu {
 
     public List<NavigationSideMenuEntry> getEntries() {
         return Collections.unmodifiableList(entries);
+    }
+
+    /** The drawer's rows: the entries, each card followed by its views. */
+    public List<NavigationSideMenuEntry> getDrawerEntries() {
+        return Collections.unmodifiableList(drawerEntries);
     }
 
     /**
