@@ -10,6 +10,7 @@ import com.nbaimd.nbadl.android.R
 import com.belravel.common.android.model.DynamicTitleBarData
 import com.belravel.common.android.ui.menu.YinzMenuActivity
 import com.belravel.common.android.util.YCUrl
+import com.belravel.nba.mobile.accounts.OnProfileUpdatedListener
 import com.belravel.nba.mobile.home.cards.CardListFragmentHost
 import com.belravel.nba.mobile.home.fragment.CardListFragment
 import com.belravel.nba.mobile.home.recycler.inlineaudioplayer.BackgroundAudioStateHandler
@@ -23,7 +24,7 @@ import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver
  * Shows a card list loaded from a YCUrl. When the card favorites feature is on, it adds a star to
  * toggle the team or player named by the URL's type and value.
  */
-class CardListActivity : YinzMenuActivity(), CardListFragmentHost {
+class CardListActivity : YinzMenuActivity(), CardListFragmentHost, OnProfileUpdatedListener {
     companion object {
 
         @JvmStatic
@@ -148,6 +149,14 @@ class CardListActivity : YinzMenuActivity(), CardListFragmentHost {
         }
         // Returning false lets normal menu handling continue, even after the star was handled.
         return false
+    }
+
+    override fun onProfileUpdated(success: Boolean) {
+        // A failed update leaves the stored favorite as it was, so the star shows that again.
+        if (!success) {
+            checkIfFavorite()
+            invalidateOptionsMenu()
+        }
     }
 
     override fun getAnalyticsMajorString(): String? = intent.getStringExtra(ANALYTICS_MAJOR)

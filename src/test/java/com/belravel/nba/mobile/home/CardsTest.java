@@ -53,7 +53,7 @@ public class CardsTest {
         return activity;
     }
 
-    static CardListActivity open(String query, boolean fav) {
+    public static CardListActivity open(String query, boolean fav) {
         return open(CardListActivity.buildIntent(RuntimeEnvironment.getApplication(), new YCUrl("yc://feature/X?" + query), fav));
     }
 
@@ -85,9 +85,9 @@ public class CardsTest {
         return text;
     }
 
-    static Menu menu(Activity activity) { return find(activity, Toolbar.class).getMenu(); }
+    public static Menu menu(Activity activity) { return find(activity, Toolbar.class).getMenu(); }
 
-    static int star(Activity activity) {
+    public static int star(Activity activity) {
         return shadowOf(menu(activity).findItem(R.id.action_favorite).getIcon()).getCreatedFromResId();
     }
 
@@ -128,6 +128,9 @@ public class CardsTest {
         assertEquals("AUS January 2025;AUS January 2025*;AUS February 2025;", items(team, "schedule_aus",
                 (ScheduleData.Game g) -> g.team.triCode + " " + g.gameSectionHeading + (g.isDefault ? "*" : "")));
         assertEquals("Jalen Lindqvist (AUS) · Questionable · Ankle;", items(team, "injuries_aus", String::valueOf));
+        assertEquals("Austin Spurs (AUS);|Per Game: W-L 11-9 · PPG 104.1 · RPG 48.8 · APG 27.1;Shooting: FG% 46.7 · 3P% 33.6"
+                + " · FT% 74.0 · OPP 103.5;|Austin Spurs 104 · Rio Grande Valley Vipers 98 · Final;", items(team, "stats_aus", String::valueOf) + "|" + items(team, "leaders_aus", String::valueOf)
+                + "|" + items(team, "box_aus", String::valueOf));
 
         byte[] feed = ConnectionFactory.getConnection(RuntimeEnvironment.getApplication().getString(R.string.base_url)
                 + "/Cards/Home", ConnectionFactory.RequestMethod.GET, null, null, null, true, true, true).data;

@@ -1,7 +1,5 @@
 package com.belravel.nba.mobile.personalization;
 
-import android.app.Activity;
-import android.content.Context;
 import android.preference.PreferenceManager;
 
 import androidx.core.util.Pair;
@@ -9,19 +7,20 @@ import androidx.core.util.Pair;
 import com.belravel.common.android.bus.events.UserSSOConfigLoadedEvent;
 import com.belravel.common.android.util.RxBus;
 import com.belravel.nba.mobile.accounts.BelravelAccountManager;
-import com.belravel.nba.mobile.accounts.OnProfileUpdatedListener;
 import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
+import com.belravel.nba.mobile.home.CardListActivity;
+import com.belravel.nba.mobile.home.CardsTest;
 import com.belravel.nba.mobile.personalization.data.FavoritePlayer;
 import com.belravel.nba.mobile.util.config.Config;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.nbaimd.nbadl.android.AppTestSupport;
+import com.nbaimd.nbadl.android.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ObjectInputStream;
@@ -41,17 +40,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 
-    /** No app screen hears the result, so this one does (built without a manifest entry). */
-    public static class Screen extends Activity implements OnProfileUpdatedListener {
-        Boolean result;
-
-        @Override
-        public void onProfileUpdated(boolean success) {
-            result = success;
-        }
-    }
-
-    private Screen screen;
+    private CardListActivity screen;
     private final List<Object> bus = Collections.synchronizedList(new ArrayList<>());
     private Subscription subscription;
 
@@ -64,8 +53,7 @@ public class FavoritesTest {
     public void setUp() {
         AppTestSupport.startPicasso();
         subscription = RxBus.getInstance().toObservable().subscribe(bus::add);
-        screen = Robolectric.buildActivity(Screen.class).setup().get();
-        AppTestSupport.settle();
+        screen = CardsTest.open("path=/Cards/Team&team=AUS&type=team&value=AUS", true);
     }
 
     @After
@@ -82,7 +70,6 @@ public class FavoritesTest {
         assertEquals("1612709901 AUS Austin Spurs", team());
         Pair[] pairs = (Pair[]) bus.stream().filter(e -> e instanceof Pair[]).findFirst().get();
         assertEquals("AUS", pairs[1].second);
-        assertTrue(bus.stream().anyMatch(e -> e instanceof UserSSOConfigLoadedEvent));
         assertEquals("aus", profile("favorite_team"));
         assertTrue(BetterC2DMManager.getTeamTagData("AUS").get(0).enabled);
         String registration = screen.getSharedPreferences("c2dm", 0).getString("push registration id", "");
@@ -133,26 +120,43 @@ public class FavoritesTest {
     }
 
     @Test
-    public void unreachableProfileServiceReportsFailure() throws Exception {
+    public void unreachableProfileServiceReportsFailureAndTheStarShowsTheStoredFavorite() throws Exception {
+        CardListActivity player = CardsTest.open("path=/Cards/Players&type=player&value=1", true);
         Field baseUrl = Config.class.getDeclaredField("baseUrl");
         baseUrl.setAccessible(true);
         baseUrl.set(null, "http://127.0.0.1:1");
-        for (String link : new String[] {"FAV_TEAM?name=AUS", "FAV_PLAYERS?ids=1",
-                "TOGGLE_FAV_TEAM?name=AUS", "TOGGLE_FAV_PLAYER?id=1"}) {
-            assertFalse(link, run(link));
+        try {
+            assertFalse(run("FAV_TEAM?name=AUS"));
+            assertFalse(run("FAV_PLAYERS?ids=1"));
+            for (CardListActivity star : new CardListActivity[] {screen, player}) {
+                CardsTest.menu(star).performIdentifierAction(R.id.action_favorite, 0);
+                assertEquals(R.drawable.icon_star_full, CardsTest.star(star)); // flipped before the result
+                for (int i = 0; i < 10 && CardsTest.star(star) == R.drawable.icon_star_full; i++) {
+                    AppTestSupport.settle();
+                }
+                assertEquals(R.drawable.icon_star_empty, CardsTest.star(star));
+            }
+            assertEquals("null null null", team());
+            assertEquals("[]", players());
+        } finally {
+            Config.loadContextConfig(screen);
         }
-        Config.loadContextConfig(screen);
     }
 
-    /** Resolves the action link and waits for the result the screen is told. */
+    /** Resolves the action link through the card list; true when the profile update went through. */
     private boolean run(String action) {
-        screen.result = null;
+        bus.clear();
         YCUrlResolver.get().resolveUrl("yc://action/" + action, screen);
-        for (int i = 0; i < 10 && screen.result == null; i++) {
+        for (int i = 0; i < 10 && !updated(); i++) {
             AppTestSupport.settle();
         }
         AppTestSupport.settle();
-        return screen.result;
+        return updated();
+    }
+
+    /** A profile update that goes through ends with the SSO config event. */
+    private boolean updated() {
+        return bus.stream().anyMatch(e -> e instanceof UserSSOConfigLoadedEvent);
     }
 
     private String team() {

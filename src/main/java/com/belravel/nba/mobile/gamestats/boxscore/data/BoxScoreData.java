@@ -48,6 +48,12 @@ public class BoxScoreData {
         }
     }
 
+    /** E.g. "Iowa Wolves 105 · Sioux Falls Skyforce 112 · Final". */
+    @Override
+    public String toString() {
+        return homeTeam.name + " " + homeTeam.score + " · " + awayTeam.name + " " + awayTeam.score + " · " + gameState;
+    }
+
     private static ArrayList<PlayerLine> playerLines(Node team) {
         ArrayList<PlayerLine> lines = new ArrayList<>();
         for (Node player : team.getChildrenWithName("Player")) {

@@ -26,6 +26,12 @@ public class TeamData {
         }
     }
 
+    /** E.g. "Austin Spurs (AUS)". */
+    @Override
+    public String toString() {
+        return name + " (" + tricode + ")";
+    }
+
     /** One group of stats, e.g. "Per Game". */
     public static class Category {
         public String name;
@@ -36,6 +42,16 @@ public class TeamData {
             for (Node stat : section.getChildrenWithName("Stat")) {
                 stats.add(new Stat(stat));
             }
+        }
+
+        /** E.g. "Per Game: W-L 11-9 · PPG 104.1". */
+        @Override
+        public String toString() {
+            StringBuilder text = new StringBuilder(name).append(':');
+            for (Stat stat : stats) {
+                text.append(stat == stats.get(0) ? " " : " · ").append(stat.shortName).append(' ').append(stat.value);
+            }
+            return text.toString();
         }
     }
 
