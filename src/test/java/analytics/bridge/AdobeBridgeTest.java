@@ -12,13 +12,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import expo.host.ExpoHostExample;
-import kotlin.Unit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,13 +51,8 @@ public class AdobeBridgeTest {
     }
 
     @Test
-    public void moduleFunctionsByNameAndOnChangeAfterTheMapChanges() {
+    public void moduleFunctionsByNameAndOnChangeWhenTheMapChanges() {
         ExpoHostExample host = new ExpoHostExample(RuntimeEnvironment.getApplication());
-        List<String> events = new ArrayList<>();
-        host.getModule().setEventListener((name, body) -> {
-            events.add(name + " " + body + " " + CONTEXT.get("nba.x"));
-            return Unit.INSTANCE;
-        });
         assertSame(CONTEXT, host.call("getContext"));
         assertSame(CONTEXT, host.constants().get("context"));
 
@@ -71,6 +64,6 @@ public class AdobeBridgeTest {
 
         host.call("setContextValue", "nba.x", null);
         assertFalse(CONTEXT.containsKey("nba.x"));
-        assertEquals(Arrays.asList("onChange {value=y, key=nba.x} y", "onChange {value=null, key=nba.x} null"), events);
+        assertEquals("[(onChange, {value=y, key=nba.x}), (onChange, {value=null, key=nba.x})]", host.getEvents().toString());
     }
 }

@@ -124,8 +124,7 @@ public class StubServer {
             javax.xml.transform.TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(out));
             send(ex, 200, "text/xml; charset=utf-8", out.toByteArray());
         } else if (plain.startsWith(dataDir) && Files.isRegularFile(plain)) {
-            String name = plain.toString(), type = name.endsWith(".png") ? "image/png" : name.endsWith(".csv") ? "text/csv; charset=utf-8"
-                    : name.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
+            String name = plain.toString(), type = name.endsWith(".png") ? "image/png" : name.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
             send(ex, 200, type, Files.readAllBytes(plain));
         } else {
             send(ex, 404, "<Error>No stub data for " + esc(path) + "</Error>");

@@ -6,9 +6,6 @@ import android.content.Context;
 
 public class DefaultRequestInfoFactory {
 
-    private final Context context;
-
     public DefaultRequestInfoFactory(Context context) {
-        this.context = context.getApplicationContext();
     }
 }

@@ -1,22 +1,18 @@
 // Stand-in for Quantcast measurement's com.quantcast.measurement.service.QuantcastClient (not
-// served by the Maven registry). It measures nothing; it records the session start and the
-// opt-out choice.
+// served by the Maven registry). It measures nothing; it records the opt-out choice.
 package com.quantcast.measurement.service;
 
 import android.content.Context;
 
 public final class QuantcastClient {
 
-    private static String apiKey;
     private static boolean optedOut;
 
     private QuantcastClient() {
     }
 
     /** Starts measuring with the app's API key; the user id and labels may be null. */
-    public static synchronized void startQuantcast(Context context, String apiKey,
-                                                   String userIdentifier, String[] labels) {
-        QuantcastClient.apiKey = apiKey;
+    public static void startQuantcast(Context context, String apiKey, String userIdentifier, String[] labels) {
     }
 
     public static synchronized void setOptOut(Context context, boolean optOut) {

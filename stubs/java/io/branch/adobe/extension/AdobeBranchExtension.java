@@ -1,12 +1,10 @@
 // Stand-in for Branch's Adobe extension io.branch.adobe.extension.AdobeBranchExtension (not served
-// by the Maven registry). It links nothing; it records that it was registered.
+// by the Maven registry). It links nothing.
 package io.branch.adobe.extension;
 
 import android.content.Context;
 
 public final class AdobeBranchExtension {
-
-    private static boolean registered;
 
     private AdobeBranchExtension() {
     }
@@ -16,11 +14,6 @@ public final class AdobeBranchExtension {
      *
      * @param enable whether Branch handles its links through Adobe
      */
-    public static synchronized void registerExtension(Context context, boolean enable) {
-        registered = true;
-    }
-
-    public static synchronized boolean isRegistered() {
-        return registered;
+    public static void registerExtension(Context context, boolean enable) {
     }
 }

@@ -6,9 +6,7 @@ package com.google.android.youtube.player;
  * Why a player could not be initialized.
  */
 public enum YouTubeInitializationResult {
-    SUCCESS,
-    DEVELOPER_KEY_INVALID,
-    INTERNAL_ERROR;
+    DEVELOPER_KEY_INVALID;
 
     /** None of the stand-in's failures can be fixed by the user. */
     public boolean isUserRecoverableError() {

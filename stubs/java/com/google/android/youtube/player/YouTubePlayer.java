@@ -38,7 +38,7 @@ public interface YouTubePlayer {
     }
 
     /** Which controls the player shows. */
-    enum PlayerStyle { DEFAULT, MINIMAL, CHROMELESS }
+    enum PlayerStyle { DEFAULT }
 
     void setPlayerStyle(PlayerStyle style);
 
@@ -52,8 +52,6 @@ public interface YouTubePlayer {
     void loadVideo(String videoId);
 
     void setFullscreen(boolean fullscreen);
-
-    boolean isPlaying();
 
     /** Stops playback; the player cannot be used afterwards. */
     void release();

@@ -127,11 +127,6 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
         }
 
         @Override
-        public boolean isPlaying() {
-            return playing;
-        }
-
-        @Override
         public void release() {
             if (released) {
                 return;

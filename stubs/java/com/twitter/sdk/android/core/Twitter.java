@@ -1,16 +1,13 @@
 // Stand-in for Twitter Kit's com.twitter.sdk.android.core.Twitter (not served by the Maven
-// registry). It contacts no server; it keeps the configuration it was started with.
+// registry). It contacts no server; it logs that it was started.
 package com.twitter.sdk.android.core;
 
 public class Twitter {
 
-    private static TwitterConfig config;
-
     private Twitter() {
     }
 
-    public static synchronized void initialize(TwitterConfig twitterConfig) {
-        config = twitterConfig;
+    public static void initialize(TwitterConfig twitterConfig) {
         if (twitterConfig.logger != null) {
             twitterConfig.logger.d("Twitter initialized, debug = " + twitterConfig.debug);
         }

@@ -1,14 +1,9 @@
 // Stand-in for Twitter Kit's com.twitter.sdk.android.core.TwitterAuthConfig (not served by the
-// Maven registry): the app's consumer key and secret.
+// Maven registry): the app's consumer key and secret, which no server is told here.
 package com.twitter.sdk.android.core;
 
 public class TwitterAuthConfig {
 
-    private final String consumerKey;
-    private final String consumerSecret;
-
     public TwitterAuthConfig(String consumerKey, String consumerSecret) {
-        this.consumerKey = consumerKey;
-        this.consumerSecret = consumerSecret;
     }
 }

@@ -6,26 +6,19 @@ import android.content.Context;
 
 public class TwitterConfig {
 
-    public final Context context;
     public final DefaultLogger logger;
-    public final TwitterAuthConfig twitterAuthConfig;
     public final boolean debug;
 
     private TwitterConfig(Builder builder) {
-        context = builder.context;
         logger = builder.logger;
-        twitterAuthConfig = builder.twitterAuthConfig;
         debug = builder.debug;
     }
 
     public static class Builder {
-        private final Context context;
         private DefaultLogger logger;
-        private TwitterAuthConfig twitterAuthConfig;
         private boolean debug;
 
         public Builder(Context context) {
-            this.context = context.getApplicationContext();
         }
 
         public Builder logger(DefaultLogger logger) {
@@ -34,7 +27,6 @@ public class TwitterConfig {
         }
 
         public Builder twitterAuthConfig(TwitterAuthConfig authConfig) {
-            this.twitterAuthConfig = authConfig;
             return this;
         }
 

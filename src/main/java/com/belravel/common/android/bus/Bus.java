@@ -2,7 +2,6 @@ package com.belravel.common.android.bus;
 
 import rx.Observable;
 import rx.subjects.PublishSubject;
-import rx.subjects.ReplaySubject;
 import rx.subjects.SerializedSubject;
 import rx.subjects.Subject;
 
@@ -12,24 +11,13 @@ import rx.subjects.Subject;
 public class Bus {
 
     private static Bus bus;
-    private static Bus stickyBus;
 
-    private final Subject<Object, Object> subject;
+    private final Subject<Object, Object> subject = new SerializedSubject<>(PublishSubject.create());
 
-    private Bus(boolean sticky) {
-        subject = new SerializedSubject<>(sticky ? ReplaySubject.create() : PublishSubject.create());
-    }
-
-    /** The shared bus; a sticky bus replays earlier events to new subscribers. */
+    /** The shared bus. The app asks only for the plain one (sticky false), which replays nothing. */
     public static synchronized Bus getBus(boolean sticky) {
-        if (sticky) {
-            if (stickyBus == null) {
-                stickyBus = new Bus(true);
-            }
-            return stickyBus;
-        }
         if (bus == null) {
-            bus = new Bus(false);
+            bus = new Bus();
         }
         return bus;
     }

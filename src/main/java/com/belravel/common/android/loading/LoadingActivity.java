@@ -14,9 +14,12 @@ import com.belravel.common.android.xml.Node;
 import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.nba.mobile.util.config.Config;
 
+import java.util.concurrent.Callable;
+
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -43,23 +46,32 @@ public class LoadingActivity extends YinzMenuActivity {
     protected void load() {
         final String url = getLoadingUrl();
         postShowSpinner();
-        loading = Observable.fromCallable(() -> {
-                    Connection connection = ConnectionFactory.getConnection(url, ConnectionFactory.RequestMethod.GET,
-                            null, null, null, true, true, true);
-                    Node node = connection.successfulResponse() ? NodeFactory.nodeFromBytes(connection.data) : null;
-                    if (node == null) {
-                        throw new IllegalStateException("No feed at " + url);
+        loading = Observable.fromCallable(new Callable<Node>() {
+                    @Override
+                    public Node call() throws Exception {
+                        Connection connection = ConnectionFactory.getConnection(url, ConnectionFactory.RequestMethod.GET,
+                                null, null, null, true, true, true);
+                        Node node = connection.successfulResponse() ? NodeFactory.nodeFromBytes(connection.data) : null;
+                        if (node == null) {
+                            throw new IllegalStateException("No feed at " + url);
+                        }
+                        return node;
                     }
-                    return node;
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(node -> {
-                    loadWithNode(node);
-                    populate();
-                }, error -> {
-                    DLog.e("Loading failed", error);
-                    postHideSpinner();
+                .subscribe(new Action1<Node>() {
+                    @Override
+                    public void call(Node node) {
+                        loadWithNode(node);
+                        populate();
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable error) {
+                        DLog.e("Loading failed", error);
+                        postHideSpinner();
+                    }
                 });
     }
 
@@ -110,24 +122,30 @@ public class LoadingActivity extends YinzMenuActivity {
     }
 
     protected void postShowSpinner() {
-        runOnUiThread(() -> {
-            ViewGroup content = findViewById(android.R.id.content);
-            if (spinner == null) {
-                spinner = new ProgressBar(this);
-                content.addView(spinner, new FrameLayout.LayoutParams(
-                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-            } else if (spinner.getParent() == null) {
-                content.addView(spinner);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ViewGroup content = findViewById(android.R.id.content);
+                if (spinner == null) {
+                    spinner = new ProgressBar(LoadingActivity.this);
+                    content.addView(spinner, new FrameLayout.LayoutParams(
+                            ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+                } else if (spinner.getParent() == null) {
+                    content.addView(spinner);
+                }
+                spinner.bringToFront();
+                spinner.setVisibility(ProgressBar.VISIBLE);
             }
-            spinner.bringToFront();
-            spinner.setVisibility(ProgressBar.VISIBLE);
         });
     }
 
     protected void postHideSpinner() {
-        runOnUiThread(() -> {
-            if (spinner != null) {
-                spinner.setVisibility(ProgressBar.GONE);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (spinner != null) {
+                    spinner.setVisibility(ProgressBar.GONE);
+                }
             }
         });
     }

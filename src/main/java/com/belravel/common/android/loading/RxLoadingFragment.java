@@ -19,6 +19,9 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.functions.Func2;
 import rx.schedulers.Schedulers;
 
 /**
@@ -43,18 +46,36 @@ public abstract class RxLoadingFragment<T> extends Fragment {
         Observable<Long> ticks = shouldAutoUpdate()
                 ? Observable.interval(0, AUTO_UPDATE_SECONDS, TimeUnit.SECONDS) : Observable.just(0L);
         loading = ticks.onBackpressureDrop()
-                .concatMap(tick -> Observable.zip(getLoadingUrlObservable(), getAdditionalParametersMapObservable(),
-                        (url, params) -> {
-                            Connection connection = ConnectionFactory.getConnection(url,
-                                    ConnectionFactory.RequestMethod.GET, params, null, null, true, true, true);
-                            Object node = connection.successfulResponse() ? NodeFactory.nodeFromBytes(connection.data) : null;
-                            if (node == null) {
-                                throw new IllegalStateException("No feed at " + url);
-                            }
-                            return getClazz().cast(node);
-                        }).subscribeOn(Schedulers.io()))
+                .concatMap(new Func1<Long, Observable<T>>() {
+                    @Override
+                    public Observable<T> call(Long tick) {
+                        return Observable.zip(getLoadingUrlObservable(), getAdditionalParametersMapObservable(),
+                                new Func2<String, Map<String, String>, T>() {
+                                    @Override
+                                    public T call(String url, Map<String, String> params) {
+                                        Connection connection = ConnectionFactory.getConnection(url,
+                                                ConnectionFactory.RequestMethod.GET, params, null, null, true, true, true);
+                                        Object node = connection.successfulResponse() ? NodeFactory.nodeFromBytes(connection.data) : null;
+                                        if (node == null) {
+                                            throw new IllegalStateException("No feed at " + url);
+                                        }
+                                        return getClazz().cast(node);
+                                    }
+                                }).subscribeOn(Schedulers.io());
+                    }
+                })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onDataAvailable, error -> DLog.e("Loading failed", error));
+                .subscribe(new Action1<T>() {
+                    @Override
+                    public void call(T data) {
+                        onDataAvailable(data);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable error) {
+                        DLog.e("Loading failed", error);
+                    }
+                });
     }
 
     @Override

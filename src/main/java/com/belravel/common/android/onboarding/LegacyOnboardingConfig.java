@@ -1,5 +1,6 @@
 package com.belravel.common.android.onboarding;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -12,6 +13,7 @@ import com.belravel.common.android.xml.NodeFactory;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -78,7 +80,12 @@ public class LegacyOnboardingConfig implements OnboardingConfig {
             instance.context = application;
             instance.feedUrl = url;
             instance.pages = null;
-            feed = new FutureTask<>(() -> fetchPages(url));
+            feed = new FutureTask<>(new Callable<List<OnboardingPage>>() {
+                @Override
+                public List<OnboardingPage> call() {
+                    return fetchPages(url);
+                }
+            });
             instance.feed = feed;
         }
         Thread thread = new Thread(feed, "onboarding feed");
@@ -136,24 +143,20 @@ public class LegacyOnboardingConfig implements OnboardingConfig {
         return !pages().isEmpty();
     }
 
-    @Override
     public OnboardingPage getPage(int index) {
         List<OnboardingPage> current = pages();
         return index >= 0 && index < current.size() ? current.get(index) : null;
     }
 
-    @Override
     public int getNumberOfPages() {
         return pages().size();
     }
 
-    @Override
     public void viewedPage(Context context, String pageId) {
         context.getSharedPreferences(VIEWED_PAGES_PREFS, Context.MODE_PRIVATE)
                 .edit().putBoolean(pageId, true).apply();
     }
 
-    @Override
     public synchronized void clearOnboardingPages() {
         pages = new ArrayList<>();
     }
@@ -161,7 +164,12 @@ public class LegacyOnboardingConfig implements OnboardingConfig {
     /** The factory given to init; without one, a factory that has no actions. */
     public synchronized OnboardingPageActionFactory getPageActionFactory() {
         if (pageActionFactory == null) {
-            return (page, activity) -> null;
+            return new OnboardingPageActionFactory() {
+                @Override
+                public OnboardingPageAction create(OnboardingPage page, Activity activity) {
+                    return null;
+                }
+            };
         }
         return pageActionFactory;
     }

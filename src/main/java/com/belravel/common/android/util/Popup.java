@@ -1,6 +1,7 @@
 package com.belravel.common.android.util;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -19,8 +20,18 @@ public class Popup {
                                    final Runnable ok, String okText,
                                    final Runnable cancel, String cancelText) {
         new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
-                .setPositiveButton(okText, (dialog, which) -> ok.run())
-                .setNegativeButton(cancelText, (dialog, which) -> cancel.run())
+                .setPositiveButton(okText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        ok.run();
+                    }
+                })
+                .setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        cancel.run();
+                    }
+                })
                 .show();
     }
 }

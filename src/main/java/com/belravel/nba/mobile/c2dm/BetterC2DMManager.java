@@ -59,7 +59,7 @@ public class BetterC2DMManager {
         Team team = LogoFactory.getTeamforTricode(triCode);
         if (team != null && !team.pushTagId.isEmpty()) {
             boolean enabled = prefs().getBoolean(KEY_TAG_PREFIX + team.pushTagId, false);
-            tags.add(new NotificationTag(team.pushTagId, team.name, enabled));
+            tags.add(new NotificationTag(team.pushTagId, enabled));
         }
         return tags;
     }

@@ -6,12 +6,10 @@ package com.belravel.nba.mobile.c2dm;
 public class NotificationTag {
 
     public String tag_id;
-    public String name;
     public boolean enabled;
 
-    public NotificationTag(String tag_id, String name, boolean enabled) {
+    public NotificationTag(String tag_id, boolean enabled) {
         this.tag_id = tag_id;
-        this.name = name;
         this.enabled = enabled;
     }
 }

@@ -8,20 +8,16 @@ import com.belravel.common.android.xml.Node;
  */
 public class InjuryPlayer {
 
-    public String playerId;
     public String name;
     public String teamTriCode;
     public String status;
     public String description;
-    public String date;
 
     public InjuryPlayer(Node node) {
-        playerId = node.getAttributeWithName("playerId");
         name = node.getAttributeWithName("name");
         teamTriCode = node.getAttributeWithName("teamTriCode");
         status = node.getAttributeWithName("status");
         description = node.getAttributeWithName("description");
-        date = node.getAttributeWithName("date");
     }
 
     /** E.g. "Jordan Hall (AUS) · Out · Left ankle sprain". */

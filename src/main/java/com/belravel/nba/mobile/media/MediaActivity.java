@@ -128,8 +128,18 @@ public class MediaActivity extends LoadingActivity {
             findViewById(R.id.media_segment_bar).setVisibility(View.VISIBLE);
             final String listPath = path;
             final boolean listIsLive = live;
-            onDemandButton.setOnClickListener(v -> showList(listPath, listIsLive));
-            liveButton.setOnClickListener(v -> showList(getString(R.string.LOADING_PATH_MEDIA_LIVE), true));
+            onDemandButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showList(listPath, listIsLive);
+                }
+            });
+            liveButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showList(getString(R.string.LOADING_PATH_MEDIA_LIVE), true);
+                }
+            });
         }
         updateLiveViews();
     }

@@ -12,6 +12,8 @@ import com.nbaimd.nbadl.android.R;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.function.Function;
+import java.util.function.ToIntFunction;
 
 /**
  * A team's roster for the team id in the extra, sortable by jersey number, name or position.
@@ -23,14 +25,27 @@ public class SortRosterActivity extends LoadingActivity {
     public static final String EXTRA_TEAM_ID = "sort roster activity extra team id";
 
     private static final Comparator<Node> BY_NUMBER =
-            Comparator.comparingInt(player -> player.getIntAttributeWithName("number", Integer.MAX_VALUE));
+            Comparator.comparingInt(new ToIntFunction<Node>() {
+                @Override
+                public int applyAsInt(Node player) {
+                    return player.getIntAttributeWithName("number", Integer.MAX_VALUE);
+                }
+            });
     /** By last name, then first name. */
-    private static final Comparator<Node> BY_NAME = Comparator.comparing(player -> {
-        String name = player.getAttributeWithName("name");
-        return name.substring(name.lastIndexOf(' ') + 1) + " " + name;
+    private static final Comparator<Node> BY_NAME = Comparator.comparing(new Function<Node, String>() {
+        @Override
+        public String apply(Node player) {
+            String name = player.getAttributeWithName("name");
+            return name.substring(name.lastIndexOf(' ') + 1) + " " + name;
+        }
     });
     private static final Comparator<Node> BY_POSITION =
-            Comparator.comparing((Node player) -> player.getAttributeWithName("position")).thenComparing(BY_NUMBER);
+            Comparator.comparing(new Function<Node, String>() {
+                @Override
+                public String apply(Node player) {
+                    return player.getAttributeWithName("position");
+                }
+            }).thenComparing(BY_NUMBER);
 
     private final ArrayList<Node> players = new ArrayList<>();
     private ArrayListAdapter<Node> adapter;
@@ -53,9 +68,24 @@ public class SortRosterActivity extends LoadingActivity {
             }
         };
         ((ListView) findViewById(R.id.sort_roster_list)).setAdapter(adapter);
-        findViewById(R.id.sort_roster_by_number).setOnClickListener(v -> sort(BY_NUMBER));
-        findViewById(R.id.sort_roster_by_name).setOnClickListener(v -> sort(BY_NAME));
-        findViewById(R.id.sort_roster_by_position).setOnClickListener(v -> sort(BY_POSITION));
+        findViewById(R.id.sort_roster_by_number).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sort(BY_NUMBER);
+            }
+        });
+        findViewById(R.id.sort_roster_by_name).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sort(BY_NAME);
+            }
+        });
+        findViewById(R.id.sort_roster_by_position).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sort(BY_POSITION);
+            }
+        });
     }
 
     private void sort(Comparator<Node> order) {

@@ -3,13 +3,11 @@ package com.belravel.common.android.onboarding.modern;
 import android.content.Context;
 
 import com.belravel.common.android.onboarding.LegacyOnboardingConfig;
-import com.belravel.common.android.onboarding.OnboardingPage;
 import com.belravel.common.android.onboarding.interfaces.OnboardingConfig;
 
 /**
- * The application's view of onboarding. It keeps no pages of its own: every call goes to the one
- * list held by LegacyOnboardingConfig, so the application and the onboarding screen agree on the
- * pages.
+ * The application's view of onboarding. It keeps no pages of its own: it asks the one list held
+ * by LegacyOnboardingConfig, so the application and the onboarding screen agree on the pages.
  */
 public class ModernOnboardingManager implements OnboardingConfig {
 
@@ -27,25 +25,5 @@ public class ModernOnboardingManager implements OnboardingConfig {
     @Override
     public boolean hasOnBoardingPagesToShow() {
         return LegacyOnboardingConfig.getInstance().hasOnBoardingPagesToShow();
-    }
-
-    @Override
-    public OnboardingPage getPage(int index) {
-        return LegacyOnboardingConfig.getInstance().getPage(index);
-    }
-
-    @Override
-    public int getNumberOfPages() {
-        return LegacyOnboardingConfig.getInstance().getNumberOfPages();
-    }
-
-    @Override
-    public void viewedPage(Context context, String pageId) {
-        LegacyOnboardingConfig.getInstance().viewedPage(context, pageId);
-    }
-
-    @Override
-    public void clearOnboardingPages() {
-        LegacyOnboardingConfig.getInstance().clearOnboardingPages();
     }
 }

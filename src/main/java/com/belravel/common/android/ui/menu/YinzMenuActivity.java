@@ -42,6 +42,7 @@ import java.util.List;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * A screen with the app's navigation menu. The subclass's content is put in a frame of a base
@@ -87,7 +88,17 @@ public class YinzMenuActivity extends YinzActivity implements YinzBottomTabBar.B
         if (ExpandableNavigationMenu.getCurrent() == null) {
             menuLoading = ExpandableNavigationMenu.load(getString(R.string.base_url) + MENU_PATH)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::showMenu, error -> DLog.e("Menu feed failed", error));
+                    .subscribe(new Action1<ExpandableNavigationMenu>() {
+                        @Override
+                        public void call(ExpandableNavigationMenu menu) {
+                            showMenu(menu);
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable error) {
+                            DLog.e("Menu feed failed", error);
+                        }
+                    });
         }
     }
 

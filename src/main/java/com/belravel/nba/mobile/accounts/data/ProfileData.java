@@ -13,11 +13,10 @@ import java.util.Map;
  */
 public class ProfileData {
 
-    public String segment;
     public final Map<String, ProfileValue> values = new LinkedHashMap<>();
 
     public ProfileData(Node node) {
-        segment = node.getAttributeWithName("segment");
+        String segment = node.getAttributeWithName("segment");
         for (Node value : node.getChildrenWithName("Value")) {
             String key = value.getAttributeWithName("key");
             values.put(key, new ProfileValue(key, value.text, segment));

@@ -19,18 +19,14 @@ public class EventsData extends ArrayList<EventsData.Event> {
     /** One event. */
     public static class Event {
 
-        public String id;
         public String title;
         public String date;
         public String location;
-        public String url;
 
         public Event(Node node) {
-            id = node.getAttributeWithName("id");
             title = node.getAttributeWithName("title");
             date = node.getAttributeWithName("date");
             location = node.getAttributeWithName("location");
-            url = node.getAttributeWithName("url");
         }
 
         /** E.g. "Sat, Jan 18 · Teddy Bear Toss · H-E-B Center". */

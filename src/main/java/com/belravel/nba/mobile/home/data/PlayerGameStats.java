@@ -9,21 +9,15 @@ import com.belravel.common.android.xml.Node;
  */
 public class PlayerGameStats {
 
-    public String gameId;
-    public String playerId;
     public String name;
     public String teamTriCode;
-    public String minutes;
     public String points;
     public String rebounds;
     public String assists;
 
     public PlayerGameStats(Node node) {
-        gameId = node.getAttributeWithName("gameId");
-        playerId = node.getAttributeWithName("playerId");
         name = node.getAttributeWithName("name");
         teamTriCode = node.getAttributeWithName("teamTriCode");
-        minutes = node.getAttributeWithName("minutes");
         points = node.getAttributeWithName("points");
         rebounds = node.getAttributeWithName("rebounds");
         assists = node.getAttributeWithName("assists");

@@ -10,11 +10,9 @@ import java.util.ArrayList;
  */
 public class RosterData {
 
-    public String teamId;
     public ArrayList<Player> players = new ArrayList<>();
 
     public RosterData(Node node) {
-        teamId = node.getAttributeWithName("teamId");
         for (Node player : node.getChildrenWithName("Player")) {
             players.add(new Player(player));
         }
@@ -23,13 +21,11 @@ public class RosterData {
     /** One player of the roster. */
     public static class Player {
 
-        public String id;
         public String name;
         public String number;
         public String position;
 
         public Player(Node node) {
-            id = node.getAttributeWithName("id");
             name = node.getAttributeWithName("name");
             number = node.getAttributeWithName("number");
             position = node.getAttributeWithName("position");

@@ -12,11 +12,9 @@ import java.util.ArrayList;
  */
 public class ScheduleGameList {
 
-    public String title;
     public ArrayList<Game> games = new ArrayList<>();
 
     public ScheduleGameList(Node node) {
-        title = node.getAttributeWithName("title");
         for (Node game : node.getChildrenWithName("Game")) {
             games.add(new Game(game));
         }

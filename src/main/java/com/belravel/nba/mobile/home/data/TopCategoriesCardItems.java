@@ -37,7 +37,6 @@ public class TopCategoriesCardItems {
     public static class Category {
 
         public String name;
-        public String leaderPlayerId;
         public String leaderName;
         public String leaderTeamTriCode;
         public String value;
@@ -45,7 +44,6 @@ public class TopCategoriesCardItems {
         public Category(Node node) {
             name = node.getAttributeWithName("name");
             Node leader = node.getChildWithName("Leader");
-            leaderPlayerId = leader.getAttributeWithName("playerId");
             leaderName = leader.getAttributeWithName("name");
             leaderTeamTriCode = leader.getAttributeWithName("teamTriCode");
             value = leader.getAttributeWithName("value");

@@ -37,10 +37,13 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -169,16 +172,34 @@ public class CardListFragment extends RxLoadingFragment<Node> {
         }
         // Cards load one after another in the background; the list shows them all, in feed order.
         cardsLoading = Observable.from(cards)
-                .concatMap(card -> Observable.fromCallable(() -> rowsOf(card)).subscribeOn(Schedulers.io()))
+                .concatMap(new Func1<Card, Observable<List<ShadowCard>>>() {
+                    @Override
+                    public Observable<List<ShadowCard>> call(final Card card) {
+                        return Observable.fromCallable(new Callable<List<ShadowCard>>() {
+                            @Override
+                            public List<ShadowCard> call() {
+                                return rowsOf(card);
+                            }
+                        }).subscribeOn(Schedulers.io());
+                    }
+                })
                 .toList()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(rowsPerCard -> {
-                    List<ShadowCard> rows = new ArrayList<>();
-                    for (List<ShadowCard> cardRows : rowsPerCard) {
-                        rows.addAll(cardRows);
+                .subscribe(new Action1<List<List<ShadowCard>>>() {
+                    @Override
+                    public void call(List<List<ShadowCard>> rowsPerCard) {
+                        List<ShadowCard> rows = new ArrayList<>();
+                        for (List<ShadowCard> cardRows : rowsPerCard) {
+                            rows.addAll(cardRows);
+                        }
+                        adapter.setRows(rows);
                     }
-                    adapter.setRows(rows);
-                }, error -> DLog.e("Loading cards failed", error));
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable error) {
+                        DLog.e("Loading cards failed", error);
+                    }
+                });
     }
 
     private void styleTitlebar(Node titleBar, boolean present) {

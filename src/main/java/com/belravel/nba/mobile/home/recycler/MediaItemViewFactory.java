@@ -20,6 +20,7 @@ import com.belravel.common.android.ui.recycler.ShareButtonClick;
 import com.belravel.common.android.ui.recycler.ViewHolderCreator;
 import com.belravel.nba.mobile.home.recycler.inlineaudioplayer.InlineAudioPlayer;
 import com.belravel.nba.mobile.media.MediaActivity;
+import com.belravel.nba.mobile.media.MediaIconFactory;
 import com.nbaimd.nbadl.android.R;
 import com.squareup.picasso.Picasso;
 
@@ -143,8 +144,7 @@ public class MediaItemViewFactory {
         public void bind(final MediaItem item) {
             title.setText(item.title);
             date.setText(item.date_string);
-            int placeholder = item.type == MediaItem.Type.VIDEO ? R.drawable.generic_media_video
-                    : item.type == MediaItem.Type.AUDIO ? R.drawable.generic_media_audio : R.drawable.generic_media_article;
+            int placeholder = MediaIconFactory.getGenericResource(item.type);
             if (TextUtils.isEmpty(item.getImageUrl())) {
                 image.setImageResource(placeholder);
             } else {

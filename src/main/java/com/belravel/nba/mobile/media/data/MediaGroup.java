@@ -6,14 +6,11 @@ import com.belravel.common.android.xml.Node;
 import java.util.ArrayList;
 
 /**
- * One {@code <Group>} of a media feed: its name and its items in feed order.
+ * One {@code <Group>} of a media feed: its items in feed order.
  */
 public class MediaGroup extends ArrayList<MediaItem> {
 
-    public String name;
-
     public MediaGroup(Node groupNode) {
-        name = groupNode.getAttributeWithName("name");
         for (Node itemNode : groupNode.getChildrenWithName("MediaItem")) {
             add(new MediaItem(itemNode));
         }

@@ -48,11 +48,9 @@ public class ScheduleData extends ArrayList<ScheduleData.Section> {
         public String id;
         public String date;
         public String time;
-        public String opponentTriCode;
         public String opponentName;
         public boolean home;
         public String result;
-        public String venue;
         public Team team;
         public String gameSectionHeading;
         public boolean isDefault;
@@ -61,11 +59,9 @@ public class ScheduleData extends ArrayList<ScheduleData.Section> {
             id = node.getAttributeWithName("id");
             date = node.getAttributeWithName("date");
             time = node.getAttributeWithName("time");
-            opponentTriCode = node.getAttributeWithName("opponentTriCode");
             opponentName = node.getAttributeWithName("opponentName");
             home = Boolean.parseBoolean(node.getAttributeWithName("home"));
             result = node.getAttributeWithName("result");
-            venue = node.getAttributeWithName("venue");
         }
 
         /** E.g. "Fri, Jan 10 · vs Rio Grande Valley Vipers · W 112-104". */

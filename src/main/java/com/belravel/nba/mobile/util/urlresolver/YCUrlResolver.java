@@ -38,10 +38,8 @@ public class YCUrlResolver implements URLResolver {
 
     private final Map<String, AbstractYcUrlResolver> featureResolvers = new HashMap<>();
     private final Map<String, AbstractYcUrlResolver> actionResolvers = new HashMap<>();
-    private final Class homeActivityClass;
 
-    private YCUrlResolver(Class homeActivityClass, Class boxScoreActivityClass) {
-        this.homeActivityClass = homeActivityClass;
+    private YCUrlResolver(Class boxScoreActivityClass) {
         addOrOverrideFeatureResolver(new MediaResolver());
         addOrOverrideFeatureResolver(new NewsResolver());
         addOrOverrideFeatureResolver(new PodcastResolver());
@@ -59,17 +57,13 @@ public class YCUrlResolver implements URLResolver {
         addorOverrideActionResolver(new UserLogoutResolver());
     }
 
-    /** Creates the singleton; the application calls it once at start. */
+    /** Creates the singleton; the application calls it once at start. No link opens the home class. */
     public static void init(Class homeActivityClass, Class boxScoreActivityClass) {
-        instance = new YCUrlResolver(homeActivityClass, boxScoreActivityClass);
+        instance = new YCUrlResolver(boxScoreActivityClass);
     }
 
     public static YCUrlResolver get() {
         return instance;
-    }
-
-    public Class getHomeActivityClass() {
-        return homeActivityClass;
     }
 
     public void addOrOverrideFeatureResolver(AbstractYcUrlResolver resolver) {

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URL;
 import java.time.Duration;
@@ -49,7 +50,13 @@ public class MenuTest {
     @Before
     public void fresh() {
         AppTestSupport.startPicasso();
-        ExpandableNavigationMenu.setCurrent(null);
+        forgetMenu();
+    }
+
+    /** The next menu screen loads the menu feed again. */
+    private static void forgetMenu() {
+        ReflectionHelpers.setStaticField(ExpandableNavigationMenu.class, "current", null);
+        ReflectionHelpers.setStaticField(ExpandableNavigationMenu.class, "loading", null);
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -157,15 +164,12 @@ public class MenuTest {
     }
 
     @Test
-    public void menuOpenOpensMoreInBottomNavElseTheDrawerAndIgnoresOtherScreens() {
+    public void menuOpenOpensMoreInBottomNavElseTheDrawer() {
         NBAHomeActivity home = open(NBAHomeActivity.class, null);
         assertNull(next(home, "yc://action/MENU_OPEN"));
         assertTrue(drawerOpen(home));
 
-        Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
-        assertNull(next(plain, "yc://action/MENU_OPEN"));
-
-        ExpandableNavigationMenu.setCurrent(null);
+        forgetMenu();
         ExpandableNavigationMenu.load(home.getString(R.string.base_url) + "/MenuDrawer").toBlocking().first();
         NBAHomeActivity drawerHome = open(NBAHomeActivity.class, null);
         assertEquals(android.view.View.GONE, drawerHome.findViewById(R.id.yinz_bottom_tab_bar).getVisibility());

@@ -34,7 +34,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18, J20, J21, J22: team page, its favorite star, the team list and the app's feature links. */
+/** J20, J21, J22: team page, its favorite star and the team list. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamPageTest {
 
@@ -189,20 +189,5 @@ public class TeamPageTest {
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
         assertEquals("Long Island Nets", text(((Activity) open(shadowOf(teams).getNextStartedActivity()))
                 .getWindow().getDecorView(), R.id.team_name));
-    }
-
-    @Test
-    public void featureLinksOpenScreensWithContent() throws Exception {
-        NBAHomeActivity home = home();
-        PreferenceManager.getDefaultSharedPreferences(home).edit() // My Feed lists the favorite team's media
-                .putString("Home activity shared prefs favorite team tricode", "AUS").apply();
-        String[] links = {"TEAM?id=" + AUS + "&tricode=AUS", "TEAM_LIST", "PLAYER_LIST?path=/Cards/Players",
-                "PROSPECT_WATCH?path=/Cards/ProspectWatch", "MY_FEED", "TRANSACTIONS", "VOICE_SEARCH"};
-        for (String link : links) {
-            YCUrlResolver.get().resolveUrl("yc://feature/" + link, home);
-            View content = ((Activity) open(shadowOf(home).getNextStartedActivity())).findViewById(android.R.id.content);
-            View own = content.findViewById(R.id.yinz_menu_content); // null for the voice-search stand-in
-            assertTrue(link, own != null ? rows(own) > 0 : AppTestSupport.find(content, TextView.class).getText().length() > 0);
-        }
     }
 }

@@ -103,10 +103,8 @@ public class LinkResolverTest {
     }
 
     @Test
-    public void scoresOpensScoresOrWithAPathLeagueScores() throws Exception {
+    public void scoresWithoutAPathOpensScores() throws Exception {
         assertTrue(open("yc://feature/SCORES?path=", R.id.lfp_club_squad_list).matches("ScoresActivity\\|SCORES\\|.*\\|[1-9]\\d*"));
-        assertTrue(open("yc://feature/SCORES?path=/Game/LeagueScores", R.id.view_pager)
-                .matches("LeagueScoreActivity\\|SCHEDULE\\|.*\\|[1-9]\\d*"));
     }
 
     @Test

@@ -69,15 +69,6 @@ public class ExpandableNavigationMenu {
         return current;
     }
 
-    /**
-     * Replaces the process's menu, e.g. with one built from another feed; null makes the next menu
-     * screen load the feed again.
-     */
-    public static synchronized void setCurrent(ExpandableNavigationMenu menu) {
-        current = menu;
-        loading = null;
-    }
-
     public List<NavigationSideMenuEntry> getEntries() {
         return Collections.unmodifiableList(entries);
     }

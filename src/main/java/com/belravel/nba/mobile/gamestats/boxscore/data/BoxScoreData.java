@@ -21,7 +21,6 @@ import java.util.ArrayList;
  */
 public class BoxScoreData {
 
-    public String gameId;
     public String gameState;
     public String date_formatted;
     public String venue;
@@ -33,7 +32,6 @@ public class BoxScoreData {
 
     public BoxScoreData(Node node) {
         Node boxScore = "BoxScore".equals(node.name) ? node : node.getChildWithName("BoxScore");
-        gameId = boxScore.getAttributeWithName("id");
         gameState = boxScore.getAttributeWithName("gameState");
         date_formatted = boxScore.getAttributeWithName("date_formatted");
         venue = boxScore.getAttributeWithName("venue");

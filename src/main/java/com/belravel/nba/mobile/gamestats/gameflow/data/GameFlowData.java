@@ -15,13 +15,11 @@ import java.util.ArrayList;
  */
 public class GameFlowData {
 
-    public String gameId;
     public String homeTriCode;
     public String awayTriCode;
     public ArrayList<Point> points = new ArrayList<>();
 
     public GameFlowData(Node node) {
-        gameId = node.getAttributeWithName("gameId");
         homeTriCode = node.getAttributeWithName("homeTriCode");
         awayTriCode = node.getAttributeWithName("awayTriCode");
         for (Node point : node.getChildrenWithName("Point")) {
@@ -58,14 +56,10 @@ public class GameFlowData {
     /** The score at one moment of the game. */
     public static class Point {
 
-        public int period;
-        public String clock;
         public int home;
         public int away;
 
         public Point(Node node) {
-            period = node.getIntAttributeWithName("period", 0);
-            clock = node.getAttributeWithName("clock");
             home = node.getIntAttributeWithName("home", 0);
             away = node.getIntAttributeWithName("away", 0);
         }

@@ -11,16 +11,13 @@ import java.util.ArrayList;
  *   &lt;Shot playerId="1630107" teamTriCode="AUS" period="1" x="12" y="40" points="3" made="true"/&gt; ...
  * &lt;/ShotTracker&gt;
  * </pre>
- * x and y are feet from the basket along and across the court.
  */
 public class ShotTrackerData {
 
-    public String gameId;
     public ArrayList<Shot> shots = new ArrayList<>();
 
     /** playerId "" keeps every shot; otherwise only that player's shots are kept. */
     public ShotTrackerData(Node node, String playerId) {
-        gameId = node.getAttributeWithName("gameId");
         for (Node shotNode : node.getChildrenWithName("Shot")) {
             Shot shot = new Shot(shotNode);
             if (playerId.isEmpty() || playerId.equals(shot.playerId)) {
@@ -49,20 +46,10 @@ public class ShotTrackerData {
     public static class Shot {
 
         public String playerId;
-        public String teamTriCode;
-        public int period;
-        public int x;
-        public int y;
-        public int points;
         public boolean made;
 
         public Shot(Node node) {
             playerId = node.getAttributeWithName("playerId");
-            teamTriCode = node.getAttributeWithName("teamTriCode");
-            period = node.getIntAttributeWithName("period", 0);
-            x = node.getIntAttributeWithName("x", 0);
-            y = node.getIntAttributeWithName("y", 0);
-            points = node.getIntAttributeWithName("points", 2);
             made = Boolean.parseBoolean(node.getAttributeWithName("made"));
         }
     }

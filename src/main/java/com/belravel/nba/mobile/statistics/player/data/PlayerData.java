@@ -16,21 +16,15 @@ import java.util.Map;
  */
 public class PlayerData {
 
-    public String id;
     public String name;
     public String teamTriCode;
-    public String position;
-    public String number;
     /** Stat name to value, in feed order. */
     public LinkedHashMap<String, String> stats = new LinkedHashMap<>();
 
     public PlayerData(Node node) {
         Node player = node.hasChildWithName("Player") ? node.getChildWithName("Player") : node;
-        id = player.getAttributeWithName("id");
         name = player.getAttributeWithName("name");
         teamTriCode = player.getAttributeWithName("teamTriCode");
-        position = player.getAttributeWithName("position");
-        number = player.getAttributeWithName("number");
         for (Node stat : player.getChildrenWithName("Stat")) {
             stats.put(stat.getAttributeWithName("name"), stat.getAttributeWithName("value"));
         }

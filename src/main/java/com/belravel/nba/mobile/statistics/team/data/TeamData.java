@@ -11,14 +11,12 @@ import java.util.ArrayList;
  */
 public class TeamData {
 
-    public String id;
     public String tricode;
     public String name;
     public ArrayList<Category> categories = new ArrayList<>();
 
     public TeamData(Node root) {
         Node team = root.getChildWithName("Team");
-        id = team.getAttributeWithName("id");
         tricode = team.getAttributeWithName("tricode");
         name = team.getAttributeWithName("name");
         for (Node section : team.getChildrenWithName("StatSection")) {
