@@ -145,15 +145,20 @@ public class CardsTest {
     /** The game's row as the list's adapter makes and binds it. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     static View game(Activity activity, String gameId) throws Exception {
-        List<ShadowCard> rows = rows(activity);
         RecyclerView.Adapter adapter = list(activity).getAdapter();
+        int i = position(activity, gameId);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list(activity), adapter.getItemViewType(i));
+        adapter.bindViewHolder(holder, i);
+        return holder.itemView;
+    }
+
+    static int position(Activity activity, String gameId) throws Exception {
+        List<ShadowCard> rows = rows(activity);
         int i = 0;
         while (!(rows.get(i).data instanceof Game) || !((Game) rows.get(i).data).game_id.equals(gameId)) {
             i++;
         }
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list(activity), adapter.getItemViewType(i));
-        adapter.bindViewHolder(holder, i);
-        return holder.itemView;
+        return i;
     }
 
     static View view(View row, String name) {
@@ -181,6 +186,14 @@ public class CardsTest {
         assertEquals("V104ff111111 V98ff767676 ", show(fin, "home_team_score", "away_team_score"));
         View tie = game(activity, "2052500010");
         assertEquals("V100ff767676 V100ff767676 ", show(tie, "home_team_score", "away_team_score"));
+        RecyclerView list = list(activity);
+        list.scrollToPosition(position(activity, "2052500002"));
+        AppTestSupport.settle();
+        RecyclerView.ViewHolder shown = list.findViewHolderForAdapterPosition(position(activity, "2052500002"));
+        View home = view(shown.itemView, "home_team_score"), away = view(shown.itemView, "away_team_score");
+        assertTrue(home.isShown() && away.isShown());
+        list.getAdapter().bindViewHolder(shown, position(activity, "2052500014")); // a preview game in the recycled row
+        assertFalse(home.isShown() || away.isShown());
         View live = game(activity, "2052500011");
         assertEquals("V V4:12ff111111 VQ3ff111111 ", show(live, "live_final_state_container", "clock", "quarter"));
         assertEquals("G VHTff111111 G ", show(game(activity, "2052500013"), "clock", "quarter", "buttons_container"));
