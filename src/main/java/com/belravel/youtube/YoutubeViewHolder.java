@@ -31,6 +31,7 @@ import com.belravel.common.android.util.RxBus;
 import com.belravel.youtubeplayer.R;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Media card that shows a thumbnail and swaps in a YouTube player when it is tapped. Cards
@@ -68,6 +69,7 @@ class YoutubeViewHolder extends Bindable<MediaItem> implements ShareButtonClick
     private View.OnClickListener mOnClickShareButton;
     private FrameLayout mYoutubeFrame;
     private Bus mBus;
+    private Subscription mOtherPlayersSubscription;
 
     /**
      * Runs only once scrolling stops. A player that is no longer fully inside the list is then
@@ -106,9 +108,9 @@ class YoutubeViewHolder extends Bindable<MediaItem> implements ShareButtonClick
     }
 
     /**
-     * Compares window y coordinates with strict bounds, so touching an edge counts as not visible.
+     * Compares window y coordinates with inclusive bounds, so touching an edge counts as visible.
      * For example, a list at top 100 with height 800 ends at 900. A frame at top 100 with height
-     * 200 fails because 100 < 100 is false.
+     * 200 passes because 100 <= 100.
      */
     private boolean isViewFullyVisible(View child)
     {
@@ -125,7 +127,7 @@ class YoutubeViewHolder extends Bindable<MediaItem> implements ShareButtonClick
         int currentViewBot = currentViewTop + child.getMeasuredHeight();
 
 
-        return recyclerViewTop < currentViewTop && recyclerViewBot > currentViewBot;
+        return recyclerViewTop <= currentViewTop && recyclerViewBot >= currentViewBot;
     }
 
     @Override
@@ -294,7 +296,7 @@ class YoutubeViewHolder extends Bindable<MediaItem> implements ShareButtonClick
 
     private void listenForOtherPlayers()
     {
-        mBus.observe(YouTubeStartedEvent.class).subscribe(new Subscriber<YouTubeStartedEvent>()
+        mOtherPlayersSubscription = mBus.observe(YouTubeStartedEvent.class).subscribe(new Subscriber<YouTubeStartedEvent>()
         {
             @Override
             public void onCompleted()
@@ -337,11 +339,14 @@ class YoutubeViewHolder extends Bindable<MediaItem> implements ShareButtonClick
             mMediaImageView.setVisibility(View.VISIBLE);
             mOverlayImageView.setVisibility(View.VISIBLE);
         }
-        // The scroll listener is removed whether or not a player was unloaded.
+        // The scroll listener and the bus subscription are removed whether or not a player was
+        // unloaded.
         if(mRecyclerView != null)
         {
             mRecyclerView.removeOnScrollListener(mOnScrollListener);
         }
+        if(mOtherPlayersSubscription != null)
+            mOtherPlayersSubscription.unsubscribe();
     }
 
     @OnClick(R.id.card_view_media_share_button)

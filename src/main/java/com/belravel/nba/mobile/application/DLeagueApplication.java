@@ -56,19 +56,16 @@ public class DLeagueApplication extends NBAMobileApplication implements ProvideO
         // Stays false until the preference has been written.
         BetterC2DMManager.playerPushEnabled = prefs.getBoolean("Player push enabled shared pref", false);
 
-        try {
-            FileInputStream fis = openFileInput("fav_players");
-            ObjectInputStream ois = new ObjectInputStream(fis);
+        try (FileInputStream fis = openFileInput("fav_players");
+             ObjectInputStream ois = new ObjectInputStream(fis)) {
 
             // The raw cast checks only that the stored object is an ArrayList. The element types
             // are not checked here.
             BetterC2DMManager.favoritePlayers = (ArrayList) ois.readObject();
-            ois.close();
-            fis.close();
         } catch (Exception ex) {
             // A missing file on first launch also ends up here. It is only logged, and the empty
             // list from above is kept.
-            Log.e("DLeagueApplication", ex.getMessage());
+            Log.e("DLeagueApplication", String.valueOf(ex.getMessage()));
         }
 
         OTPublishersSDK otPublishersSDK = new OTPublishersSDK(this);

@@ -105,6 +105,7 @@ class CardListActivity : YinzMenuActivity(), CardListFragmentHost, OnProfileUpda
 
     override fun onPrepareOptionsMenu(m: Menu?): Boolean {
         if (isCardsFav) {
+            m?.clear()
             menuInflater.inflate(R.menu.card_favorite_menu, m)
 
             m!!.findItem(R.id.action_favorite)?.let { item ->
@@ -123,16 +124,17 @@ class CardListActivity : YinzMenuActivity(), CardListFragmentHost, OnProfileUpda
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (isCardsFav) {
             if (item.itemId == R.id.action_favorite) {
+                dontToggle = false
                 if (type == FavoriteType.TEAM) {
                     // For teams, value is the tricode that checkIfFavorite checks.
                     YCUrlResolver.get().resolveUrl("yc://action/TOGGLE_FAV_TEAM?name=$value", this)
                 }
                 if (type == FavoriteType.PLAYER) {
-                    if (FavoritePlayersSingleton.canAddFavoritePlayer(this)) {
+                    if (isFavorite || FavoritePlayersSingleton.canAddFavoritePlayer(this)) {
                         YCUrlResolver.get().resolveUrl("yc://action/TOGGLE_FAV_PLAYER?id=$value", this)
                     } else {
-                        // The player limit is reached, so the local star state must stay as it
-                        // was.
+                        // The player limit is reached, so the local star of a new player must stay
+                        // as it was.
                         dontToggle = true
                         Toast.makeText(this, R.string.my_feed_max_player_warning, Toast.LENGTH_SHORT).show()
                     }

@@ -119,9 +119,13 @@ public class OnboardingActivity extends YinzActivity implements ActivityCompat.O
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
-        // Only request code 2 is handled. The results of the background request sent with code 4
-        // below are not handled here.
+        // Request code 2 is the location page's request. The answer to the background request
+        // sent with code 4 below advances the page.
+        if(requestCode == 4) {
+            nextPageOrClose();
+        }
         if(requestCode == 2) {
+            boolean backgroundDialogShown = false;
             // If request is cancelled, the result arrays are empty.
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -156,10 +160,12 @@ public class OnboardingActivity extends YinzActivity implements ActivityCompat.O
                             //commit the edits
                             editor.commit();
 
+                            nextPageOrClose();
                         }
 
                     });
                     builder.show();
+                    backgroundDialogShown = true;
 
                 }
 
@@ -173,8 +179,9 @@ public class OnboardingActivity extends YinzActivity implements ActivityCompat.O
             } else {
                 CustomSettingsManager.disable("LOCATION");
             }
-            // Advances whether the permission was granted or denied.
-            this.runOnUiThread(new Runnable(){
+            // Advances whether the permission was granted or denied, unless the background-location
+            // dialog is open: its answer advances.
+            if (!backgroundDialogShown) this.runOnUiThread(new Runnable(){
                 @Override
                 public void run() {
                     OnboardingActivity.this.nextPageOrClose();

@@ -110,8 +110,16 @@ public class CardsTest {
         CardListActivity player = open(players + "&type=player&value=1630008", true);
         assertEquals("Players", player.getSupportActionBar().getTitle()); // not tinted
         assertEquals(R.drawable.icon_star_full, star(player));
+        menu(player).performIdentifierAction(R.id.action_favorite, 0); // removing works at the limit
+        AppTestSupport.settle();
+        assertEquals(R.drawable.icon_star_empty, star(player));
+        FavoritePlayersSingleton.INSTANCE.setFavoritePlayerIDs(team, "1,2,3,4,5");
         menu(player).performIdentifierAction(R.id.action_favorite, 0);
         assertEquals(player.getString(R.string.my_feed_max_player_warning), ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.icon_star_empty, star(player));
+        FavoritePlayersSingleton.INSTANCE.setFavoritePlayerIDs(team, "1,2,3,4");
+        menu(player).performIdentifierAction(R.id.action_favorite, 0); // below the limit again
+        AppTestSupport.settle();
         assertEquals(R.drawable.icon_star_full, star(player));
     }
 
@@ -192,8 +200,9 @@ public class CardsTest {
         RecyclerView.ViewHolder shown = list.findViewHolderForAdapterPosition(position(activity, "2052500002"));
         View home = view(shown.itemView, "home_team_score"), away = view(shown.itemView, "away_team_score");
         assertTrue(home.isShown() && away.isShown());
-        list.getAdapter().bindViewHolder(shown, position(activity, "2052500014")); // a preview game in the recycled row
+        list.getAdapter().bindViewHolder(shown, position(activity, "2052500009")); // a preview game in the recycled row
         assertFalse(home.isShown() || away.isShown());
+        assertEquals("", ((TextView) view(shown.itemView, "home_team_record")).getText().toString()); // SXF has none
         View live = game(activity, "2052500011");
         assertEquals("V V4:12ff111111 VQ3ff111111 ", show(live, "live_final_state_container", "clock", "quarter"));
         assertEquals("G VHTff111111 G ", show(game(activity, "2052500013"), "clock", "quarter", "buttons_container"));

@@ -104,9 +104,12 @@ public class OnboardingTest {
         // Granted: the setting goes on and background location is asked for (Android 11+).
         answerLocation(onboarding, 0);
         assertTrue(CustomSettingsManager.isEnabled("LOCATION"));
+        assertFalse(onboarding.isFinishing()); // the dialog is answered first
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(4, shadowOf(onboarding).getLastRequestedPermission().requestCode);
+        PermissionsRequest background = shadowOf(onboarding).getLastRequestedPermission();
+        assertEquals(4, background.requestCode);
+        onboarding.onRequestPermissionsResult(4, background.requestedPermissions, new int[]{-1});
         assertTrue(onboarding.isFinishing());
 
         while (shadowOf(onboarding).getNextStartedActivity() != null) { }

@@ -62,8 +62,9 @@ public class DLeaguePersonalizationActivity extends YinzMenuActivity implements 
     TextView warningText;
 
     /**
-     * Each flag is set by one load's onCompleted on the main thread. setData runs only once all
-     * three are true, so the first render waits for the slowest feed.
+     * Each flag is set by one load's onCompleted, which its onError also calls, on the main
+     * thread. setData runs only once all three are true, so the first render waits for the
+     * slowest feed.
      */
     volatile boolean personalizationDone;
     volatile boolean videoDone;
@@ -132,12 +133,9 @@ public class DLeaguePersonalizationActivity extends YinzMenuActivity implements 
         selectedFavorites = new ArrayList<>();
         // If the file is missing or unreadable, selectedFavorites stays the empty list, so no
         // player requests are made.
-        try {
-            FileInputStream fis = openFileInput("fav_players");
-            ObjectInputStream is = new ObjectInputStream(fis);
+        try (FileInputStream fis = openFileInput("fav_players");
+             ObjectInputStream is = new ObjectInputStream(fis)) {
             selectedFavorites = (ArrayList<FavoritePlayer>) is.readObject();
-            is.close();
-            fis.close();
         } catch (IOException | ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -175,7 +173,7 @@ public class DLeaguePersonalizationActivity extends YinzMenuActivity implements 
                                 }
 
                                 @Override
-                                public void onError(Throwable e) { }
+                                public void onError(Throwable e) { onCompleted(); }
 
                                 @Override
                                 public void onNext(List<MediaItem> mediaItems) {
@@ -211,6 +209,7 @@ public class DLeaguePersonalizationActivity extends YinzMenuActivity implements 
 
                             @Override
                             public void onError(Throwable e) {
+                                onCompleted();
                             }
 
                             @Override
@@ -241,6 +240,7 @@ public class DLeaguePersonalizationActivity extends YinzMenuActivity implements 
 
                             @Override
                             public void onError(Throwable e) {
+                                onCompleted();
                             }
 
                             @Override

@@ -210,7 +210,8 @@ public class DLeagueTeamActivity extends LoadingActivity implements BetterC2DMMa
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        // inflate menu
+        // inflate menu, cleared first: it is prepared again each time it is invalidated
+        menu.clear();
         getMenuInflater().inflate(R.menu.favorite_activity, menu);
 
         // teamsButton is kept for onOptionsItemSelected. The teams shortcut is shown only while

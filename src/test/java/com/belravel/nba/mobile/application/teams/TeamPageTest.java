@@ -167,6 +167,9 @@ public class TeamPageTest {
         assertEquals(AUS, ((Pair<?, ?>[]) bus.get(0))[0].second);
         assertTrue(BetterC2DMManager.getTeamTagData("AUS").get(0).enabled);
         assertTrue(menu.findItem(R.id.action_teams).isVisible());
+        AppTestSupport.find(a.getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class).showOverflowMenu();
+        AppTestSupport.settle(); // the overflow prepares the menu again: no item is added twice
+        assertEquals(2, menu.size());
         assertTrue(AnalyticsManager.events.toString().contains("teamFavorite|"));
 
         a = open(page(AUS, "AUS"));

@@ -86,22 +86,30 @@ class ScheduleD1SViewHolder(itemView: View) : BaseScheduleViewHolder(itemView) {
                         .into(awayTeamLogo)
                 }
 
-                // An empty name or record leaves the view's existing text untouched rather than
-                // clearing it.
+                // An empty name or record clears the view, so a recycled row keeps no earlier game's
+                // text.
                 if (!TextUtils.isEmpty(scheduleData.home_team.name)) {
                     homeTeamName.text = scheduleData.home_team.name
+                } else {
+                    homeTeamName.text = ""
                 }
 
                 if (!TextUtils.isEmpty(scheduleData.away_team.name)) {
                     awayTeamName.text = scheduleData.away_team.name
+                } else {
+                    awayTeamName.text = ""
                 }
 
                 if(!TextUtils.isEmpty(scheduleData.home_team.record)){
                     homeTeamRecord.text = scheduleData.home_team.record
+                } else {
+                    homeTeamRecord.text = ""
                 }
 
                 if(!TextUtils.isEmpty(scheduleData.away_team.record)){
                     awayTeamRecord.text = scheduleData.away_team.record
+                } else {
+                    awayTeamRecord.text = ""
                 }
 
                 gameHeader.text = scheduleData.scheduleHeader
