@@ -210,7 +210,7 @@ public class DLeagueTeamActivity extends LoadingActivity implements BetterC2DMMa
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        // inflate menu, cleared first: it is prepared again each time it is invalidated
+        // inflate menu, cleared first: it is prepared again each time the overflow opens
         menu.clear();
         getMenuInflater().inflate(R.menu.favorite_activity, menu);
 
