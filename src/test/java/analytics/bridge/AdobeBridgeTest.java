@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
-/** J32 set-up and activity observer, J31 the module's functions, through the Expo host example. */
+/** Set-up and activity observer, and the module's functions, through the Expo host example. */
 @RunWith(RobolectricTestRunner.class)
 public class AdobeBridgeTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the app starts from its launcher, shows its home cards and registers its resolvers. */
+/** The app starts from its launcher, shows its home cards and registers its resolvers. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

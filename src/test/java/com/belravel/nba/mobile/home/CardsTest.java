@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24-J27: card list screen, card data, game card, YouTube card. */
+/** Card list screen, card data, game card, YouTube card. */
 @RunWith(RobolectricTestRunner.class)
 public class CardsTest {
 

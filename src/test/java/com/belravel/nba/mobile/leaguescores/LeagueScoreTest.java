@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: the league scores screen, its tabs, rows and taps, from the stub's LeagueScores feed. */
+/** The league scores screen, its tabs, rows and taps, from the stub's LeagueScores feed. */
 @RunWith(RobolectricTestRunner.class)
 public class LeagueScoreTest {
 

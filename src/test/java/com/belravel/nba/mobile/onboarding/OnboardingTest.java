@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: onboarding opened by the first start's home, page by page, with the location permission. */
+/** Onboarding opened by the first start's home, page by page, with the location permission. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 ONE_TRUST links and J29 consent switching by OneTrustManager. */
+/** ONE_TRUST links and consent switching by OneTrustManager. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentTest {
 

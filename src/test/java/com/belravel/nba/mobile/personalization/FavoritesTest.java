@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J14-J17: the favorite links change the device profile at the stub server and the device. */
+/** The favorite links change the device profile at the stub server and the device. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 

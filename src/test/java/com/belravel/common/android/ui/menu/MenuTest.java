@@ -38,7 +38,7 @@ import java.time.Duration;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 side-menu cards, J3 bottom tab bar, J4 MENU_OPEN, against the stub's menu feed. */
+/** Side-menu cards, the bottom tab bar and MENU_OPEN, against the stub's menu feed. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J23: My Feed from its feature link, its three tabs and its two warnings. */
+/** My Feed from its feature link, its three tabs and its two warnings. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFeedTest {
 

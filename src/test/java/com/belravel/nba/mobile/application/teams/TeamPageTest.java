@@ -34,7 +34,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20, J21, J22: team page, its favorite star and the team list. */
+/** Team page, its favorite star and the team list. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamPageTest {
 

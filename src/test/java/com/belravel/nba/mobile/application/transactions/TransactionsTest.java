@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30: the transactions link opens the bound transactions screen, newest first. */
+/** The transactions link opens the bound transactions screen, newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionsTest {
 

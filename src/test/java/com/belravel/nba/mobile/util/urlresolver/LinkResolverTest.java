@@ -34,7 +34,10 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Links to screens (J5-J11, J13, WEBSITE, GT_BOX) resolved from a running screen. */
+/**
+ * Feature and action links (media, news, podcasts, scores, video, stream, phone call, logout,
+ * WEBSITE, GT_BOX) resolved from a running screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LinkResolverTest {
 
