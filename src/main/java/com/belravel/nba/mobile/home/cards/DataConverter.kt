@@ -35,27 +35,24 @@ class DataConverter {
         val result: MutableList<Any> = ArrayList()
         when (contentType) {
             ContentType.Media -> {
-                val thumbnails = MediaData(responseNode)
-                for (storiesGroup in thumbnails)
+                for (storiesGroup in MediaData(responseNode))
                     result.addAll(storiesGroup)
             }
 
             ContentType.GameSchedule -> {
 
-                val thumbnails = ScheduleData(responseNode)
-                for (game_section in thumbnails) {
+                val schedule = ScheduleData(responseNode)
+                for (game_section in schedule) {
                     for (game in game_section) {
                         // Every game gets a Team built from the response's top-level Team node,
                         // not from the game's own data.
-                        val Team_Node = responseNode.getChildWithName("Team")
-                        val Val = Team(Team_Node)
-                        game.team = Val;
+                        game.team = Team(responseNode.getChildWithName("Team"))
                         // The section heading is copied onto each game because flattening drops
                         // the grouping.
                         game.gameSectionHeading = game_section.heading
                         // Every game is set explicitly, so only the game whose id matches
                         // defaultGameId ends up flagged.
-                        if (game.id.equals(thumbnails.defaultGameId)) {
+                        if (game.id.equals(schedule.defaultGameId)) {
                             game.isDefault = true;
                         } else {
                             game.isDefault = false;
@@ -67,13 +64,13 @@ class DataConverter {
 
             ContentType.GameScores -> {
 
-                val thumbnails = ScoresData(responseNode)
-                for (day in thumbnails) {
+                val scores = ScoresData(responseNode)
+                for (day in scores) {
                     for (game in day) {
                         // The day name is copied onto each game because flattening drops the day
                         // grouping.
                         game.dayHeading = day.name
-                        if (game.game_id.equals(thumbnails.defaultGameId)) {
+                        if (game.game_id.equals(scores.defaultGameId)) {
                             game.isDefault = true;
                         } else {
                             game.isDefault = false;
@@ -85,59 +82,49 @@ class DataConverter {
 
             ContentType.GameBox -> {
 
-                val thumbnails = BoxScoreData(responseNode)
-                result.add(thumbnails)
+                result.add(BoxScoreData(responseNode))
             }
 
             ContentType.GameStats -> {
 
-                val thumbnails = PlayerGameStats(responseNode)
-                result.add(thumbnails)
+                result.add(PlayerGameStats(responseNode))
             }
 
             ContentType.Roster -> {
 
-                val thumbnails = RosterData(responseNode)
-                for (player in thumbnails.players) {
+                for (player in RosterData(responseNode).players) {
                     result.add(player);
                 }
             }
 
             ContentType.ScheduleList -> {
-                val thumbnails = ScheduleGameList(responseNode)
-                result.add(thumbnails)
+                result.add(ScheduleGameList(responseNode))
             }
             ContentType.TeamStats -> {
 
-                val thumbnails = TeamData(responseNode)
-                result.add(thumbnails)
+                result.add(TeamData(responseNode))
             }
 
             ContentType.GameShots -> {
 
-                val thumbnails = ShotTrackerData(responseNode,"");
-                result.add(thumbnails)
+                result.add(ShotTrackerData(responseNode, ""))
             }
             ContentType.TopCategory -> {
-                val thumbnails = TopCategoriesCardItems(responseNode);
-                result.add(thumbnails)
+                result.add(TopCategoriesCardItems(responseNode))
             }
             ContentType.PlayerStats -> {
-                val thumbnails = PlayerData(responseNode);
-                result.add(thumbnails)
+                result.add(PlayerData(responseNode))
             }
             ContentType.Events -> {
-                val thumbnails = EventsData(responseNode);
-                for(events in thumbnails){
+                for(events in EventsData(responseNode)){
                     result.add(events)
                 }
             }
 
             ContentType.TeamStatsLeaders -> {
-                val thumbnails = TeamData(responseNode)
                 // This uses the same TeamData parse as TeamStats, but emits one item per category
                 // instead of the whole object.
-                for(categories in thumbnails.categories){
+                for(categories in TeamData(responseNode).categories){
                     result.add(categories)
                 }
             }
@@ -161,13 +148,11 @@ class DataConverter {
             }
 
             ContentType.GameFlow -> {
-                val node = GameFlowData((responseNode))
-                result.add(node)
+                result.add(GameFlowData(responseNode))
             }
 
             ContentType.Views -> {
-                val node = TeamData((responseNode))
-                result.add(node)
+                result.add(TeamData(responseNode))
             }
             else -> Log.w("DataConverter", "Cannot convert data for unknown contentType:" + contentType)
         }

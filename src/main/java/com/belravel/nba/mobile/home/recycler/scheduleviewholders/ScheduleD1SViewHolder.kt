@@ -184,7 +184,7 @@ class ScheduleD1SViewHolder(itemView: View) : BaseScheduleViewHolder(itemView) {
 
                     scheduleData.buttons.forEach { button ->
 
-                        val childView = LayoutInflater.from(context).inflate(com.nbaimd.nbadl.android.R.layout.card_schedule_new_button, buttonsContainer, false) as LinearLayout
+                        val childView = LayoutInflater.from(context).inflate(com.nbaimd.nbadl.android.R.layout.card_schedule_new_button, buttonsContainer, false)
                         val buttonTitle: TextView = childView.findViewById(com.nbaimd.nbadl.android.R.id.card_schedule_new_button_title)
                         val buttonImage: ImageView = childView.findViewById(com.nbaimd.nbadl.android.R.id.card_schedule_new_button_image)
                         val buttonSeparator: View = childView.findViewById(com.nbaimd.nbadl.android.R.id.card_schedule_new_button_separator)
@@ -252,13 +252,9 @@ class ScheduleD1SViewHolder(itemView: View) : BaseScheduleViewHolder(itemView) {
                         YCUrlResolver.get()?.resolveUrl(scheduleData.cardData.clickthroughURL, context)
                     }else{
 
-                        val intent = when {
-                            else -> {
-                                Intent(context, GameStatsTabActivity::class.java).apply {
-                                    putExtra("Game stats tab activity extra game id", scheduleData.game_id)
-                                    putExtra("Game stats tab activity extra selected type", 3)
-                                }
-                            }
+                        val intent = Intent(context, GameStatsTabActivity::class.java).apply {
+                            putExtra("Game stats tab activity extra game id", scheduleData.game_id)
+                            putExtra("Game stats tab activity extra selected type", 3)
                         }
                         context.startActivity(intent)
                     }
