@@ -26,12 +26,12 @@ public class MenuOpenActionResolver extends AbstractYcUrlResolver {
         // findViewById returns null.
         try {
             if (context instanceof YinzMenuActivity) {
-                YinzMenuActivity ym = ((YinzMenuActivity) context);
+                YinzMenuActivity menuActivity = (YinzMenuActivity) context;
 
                 if (ExpandableNavigationMenu.isBottomNav()) {
-                    ((YinzMenuActivity) context).moreTabClicked();
+                    menuActivity.moreTabClicked();
                 } else {
-                    DrawerLayout drawer = ym.findViewById(R.id.drawer_layout);
+                    DrawerLayout drawer = menuActivity.findViewById(R.id.drawer_layout);
                     drawer.openDrawer(Gravity.LEFT);
                 }
             }

@@ -16,9 +16,7 @@ public class OneTrustResolver extends AbstractYcUrlResolver {
         // instance.
         OTPublishersSDK sdk = new OTPublishersSDK(context);
 
-        Intent sdkIntent = sdk.loadPreferenceCenter(true);
-
-        return sdkIntent;
+        return sdk.loadPreferenceCenter(true);
     }
 
     @Override

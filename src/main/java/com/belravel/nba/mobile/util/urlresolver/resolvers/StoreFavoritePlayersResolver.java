@@ -97,23 +97,23 @@ public class StoreFavoritePlayersResolver extends AbstractYcUrlResolver {
                 });
     }
 
-    private void updateFavPlayers(String advancedJsonOption, Context context) {
+    private void updateFavPlayers(String playerIdsStr, Context context) {
         // Missing or empty ids clear the local favorites. The profile was still given the empty
         // value by setPreferences.
-        if (android.text.TextUtils.isEmpty(advancedJsonOption)) {
+        if (android.text.TextUtils.isEmpty(playerIdsStr)) {
             FavoritePlayersSingleton.INSTANCE.removeFavoritePlayers(context);
             return;
         }
 
         ArrayList<FavoritePlayer> favoritesPlayers = new ArrayList<>();
-        FavoritePlayersSingleton.INSTANCE.setFavoritePlayerIDs(context, advancedJsonOption);
+        FavoritePlayersSingleton.INSTANCE.setFavoritePlayerIDs(context, playerIdsStr);
 
         // "201,305" gives IDs "201" and "305". split does not trim, so "201, 305" keeps " 305",
         // and a trailing comma adds no entry.
-        String[] playerIDs = advancedJsonOption.split(",");
+        String[] playerIDs = playerIdsStr.split(",");
         for (String id : playerIDs) {
-            String playerName = id;          // the ID doubles as the player name
-            favoritesPlayers.add(new FavoritePlayer(id, playerName, "", "", ""));
+            // the ID doubles as the player name
+            favoritesPlayers.add(new FavoritePlayer(id, id, "", "", ""));
         }
         // MODE_PRIVATE replaces the previous "fav_players" file. Write failures are only printed,
         // and the IDs stored by setFavoritePlayerIDs remain.

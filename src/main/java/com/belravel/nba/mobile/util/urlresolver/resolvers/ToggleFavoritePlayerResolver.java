@@ -97,9 +97,9 @@ public class ToggleFavoritePlayerResolver extends AbstractYcUrlResolver {
                     public void onNext(ProfileData profileData) {
                         if (profileData != null) {
                             Log.d("YCAuth|Seg|Profile", "Success getting profile");
-                            ProfileValue favoriteTeam = profileData.get(profileKey);
-                            if (favoriteTeam != null) {
-                                playerIds = favoriteTeam.value;
+                            ProfileValue favoritePlayers = profileData.get(profileKey);
+                            if (favoritePlayers != null) {
+                                playerIds = favoritePlayers.value;
                             }
                             // The toggle must run before setPreferences so that the profile sent
                             // to the server carries the new list.
@@ -153,8 +153,7 @@ public class ToggleFavoritePlayerResolver extends AbstractYcUrlResolver {
 
             FavoritePlayersSingleton.INSTANCE.setFavoritePlayerIDs(context, playerIdsStr);
             String[] playerIds = playerIdsStr.split(",");
-            for (String playerId1 : playerIds) {
-                String playerId = playerId1;
+            for (String playerId : playerIds) {
                 favoritePlayers.add(new FavoritePlayer(playerId, playerId, "", "", ""));
             }
 
