@@ -43,14 +43,14 @@ class AdobeLaunchSetup : c_2 {
     // set appID
     val info: ApplicationInfo =
       application.packageManager.getApplicationInfo(
-        application.packageName.toString(),
+        application.packageName,
         PackageManager.GET_META_DATA
       )
     // Held in a Ref so the callback passed to MobileCore.z reads the same value assigned below.
-    val appIdenv: Ref.ObjectRef<String> = Ref.ObjectRef()
+    val appId: Ref.ObjectRef<String> = Ref.ObjectRef()
     // Throws NullPointerException if the manifest has no meta-data or no ADOBE_CLIENT_ID entry,
     // which stops setup here.
-    appIdenv.element = info.metaData?.getString("ADOBE_CLIENT_ID")!!
+    appId.element = info.metaData?.getString("ADOBE_CLIENT_ID")!!
 
     MobileCore.s(application);
     MobileCore.u(logLevel);
@@ -66,7 +66,7 @@ class AdobeLaunchSetup : c_2 {
       Target.b()
       Media.b()
     MobileCore.z {
-      configureAppId(appIdenv, it)
+      configureAppId(appId, it)
 
       return@z
     }
@@ -74,6 +74,6 @@ class AdobeLaunchSetup : c_2 {
       Log.d("ADOBE_LAUNCH_MODULE", e.toString());
     }
 
-    AdobeLaunchModule.setValue("nba.appid", appIdenv.element)
+    AdobeLaunchModule.setValue("nba.appid", appId.element)
   }
 }

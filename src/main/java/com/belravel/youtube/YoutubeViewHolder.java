@@ -201,11 +201,11 @@ class YoutubeViewHolder extends Bindable<MediaItem> implements ShareButtonClick
         mYouTubeFragment.initialize(mApiKey, new YouTubePlayer.OnInitializedListener()
         {
             @Override
-            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b)
+            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored)
             {
                 Log.d(TAG, "Cueing video: "+item.video_id);
                 mPlayer = youTubePlayer;
-                setupPlayer(youTubePlayer, b, item);
+                setupPlayer(youTubePlayer, wasRestored, item);
             }
 
             @Override
@@ -232,7 +232,7 @@ class YoutubeViewHolder extends Bindable<MediaItem> implements ShareButtonClick
         youTubePlayer.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener()
         {
             @Override
-            public void onFullscreen(boolean b)
+            public void onFullscreen(boolean isFullscreen)
             {
                 // Only activities implementing OnBackButtonHook get this. While fullscreen, back
                 // exits fullscreen and reports the press as handled; leaving fullscreen clears the
@@ -240,7 +240,7 @@ class YoutubeViewHolder extends Bindable<MediaItem> implements ShareButtonClick
                 if(mRecyclerView.getContext() instanceof OnBackButtonHook)
                 {
                     OnBackButtonHook activity = (OnBackButtonHook) mRecyclerView.getContext();
-                    if (b) {
+                    if (isFullscreen) {
                         activity.setOnBackButtonListener(new OnBackPressedListener() {
                             @Override
                             public boolean onBackPressed() {
@@ -275,12 +275,12 @@ class YoutubeViewHolder extends Bindable<MediaItem> implements ShareButtonClick
             }
 
             @Override
-            public void onBuffering(boolean b)
+            public void onBuffering(boolean isBuffering)
             {
             }
 
             @Override
-            public void onSeekTo(int i)
+            public void onSeekTo(int newPositionMillis)
             {
             }
         });

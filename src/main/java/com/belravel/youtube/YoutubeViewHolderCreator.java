@@ -21,14 +21,14 @@ public class YoutubeViewHolderCreator implements ViewHolderCreator<MediaItem>
     public static final String TAG = YoutubeViewHolderCreator.class.getSimpleName();
 
     private final int mViewType;
-    private final String mApiId;
+    private final String mApiKey;
     private final Drawable mPlaceholderImage;
     private final Drawable mOverlayImage;
 
-    public YoutubeViewHolderCreator(int viewType, String apiId, Drawable placeholderImage, Drawable overlayImage)
+    public YoutubeViewHolderCreator(int viewType, String apiKey, Drawable placeholderImage, Drawable overlayImage)
     {
         mViewType = viewType;
-        mApiId = apiId;
+        mApiKey = apiKey;
         mPlaceholderImage = placeholderImage;
         mOverlayImage = overlayImage;
     }
@@ -41,8 +41,7 @@ public class YoutubeViewHolderCreator implements ViewHolderCreator<MediaItem>
         {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.youtube_card, parent, false);
-            Bindable<MediaItem> holder = new YoutubeViewHolder(view, mApiId, mPlaceholderImage, mOverlayImage, recyclerView);
-            return holder;
+            return new YoutubeViewHolder(view, mApiKey, mPlaceholderImage, mOverlayImage, recyclerView);
         }
         return null;
     }

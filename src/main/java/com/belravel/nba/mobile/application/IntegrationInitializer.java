@@ -100,7 +100,7 @@ public class IntegrationInitializer {
                         Team team = (Team) view.getTag();
                         String teamId = team.id;
                         Intent intent = new Intent(context, DLeagueTeamActivity.class);
-                        intent.putExtra("d league team id extra",    (String) teamId);
+                        intent.putExtra("d league team id extra", teamId);
                         intent.putExtra("d league team tri code extra", team.triCode);
                         context.startActivity(intent);
                     }

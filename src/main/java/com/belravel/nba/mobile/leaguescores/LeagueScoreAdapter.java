@@ -74,8 +74,8 @@ public class LeagueScoreAdapter extends ArrayListAdapter<ScoreRow>
             // fails, both header labels are hidden.
             String dayName = DateFormatter.formatDate(row.gameRow.date, new SimpleDateFormat("EEEE"));
             String dateName = DateFormatter.formatDate(row.gameRow.date, new SimpleDateFormat("MMMM, d yyyy"));
-            format.formatTextView(convertView, R.id.header_in_page_day, dayName.toString());
-            format.formatTextView(convertView, R.id.header_in_page_date, dateName.toString());
+            format.formatTextView(convertView, R.id.header_in_page_day, dayName);
+            format.formatTextView(convertView, R.id.header_in_page_date, dateName);
         }
         catch (ParseException e)
         {
@@ -307,17 +307,16 @@ public class LeagueScoreAdapter extends ArrayListAdapter<ScoreRow>
                 defaultValue.put("title", button.title);
                 defaultValue.put("buttonBorder", "#a6a6a6");
                 // The listener only logs updates. The caller reads the value once through get().
-                TaplyticsVar tVar = new TaplyticsVar<JSONObject>("box_score_btn_test_1_android", defaultValue, new TaplyticsVarListener() {
+                return new TaplyticsVar<JSONObject>("box_score_btn_test_1_android", defaultValue, new TaplyticsVarListener() {
                     @Override
                     public void variableUpdated(Object newValue) {
                         if (newValue instanceof JSONObject) {
-                            Log.d("Taplytics", "Value for box_score_btn_test_1 updated to:"  + (JSONObject) newValue);
+                            Log.d("Taplytics", "Value for box_score_btn_test_1 updated to:"  + newValue);
                         } else {
                             Log.e ("Taplytics", "JSONObject expected!");
                         }
                     }
                 });
-                return tVar;
             }
             catch (Exception e)
             {
@@ -329,17 +328,16 @@ public class LeagueScoreAdapter extends ArrayListAdapter<ScoreRow>
             try {
                 defaultValue.put("imageURL", button.ImageURL);
                 defaultValue.put("buttonBorder", "#a6a6a6");
-                TaplyticsVar tVar = new TaplyticsVar<JSONObject>("watch_live_btn_test_1_android", defaultValue, new TaplyticsVarListener() {
+                return new TaplyticsVar<JSONObject>("watch_live_btn_test_1_android", defaultValue, new TaplyticsVarListener() {
                     @Override
                     public void variableUpdated(Object newValue) {
                         if (newValue instanceof JSONObject) {
-                            Log.d("Taplytics", "Value for watch_live_btn_test_1 updated to:"  + (JSONObject) newValue);
+                            Log.d("Taplytics", "Value for watch_live_btn_test_1 updated to:"  + newValue);
                         } else {
                             Log.e ("Taplytics", "JSONObject expected!");
                         }
                     }
                 });
-                return tVar;
             }
             catch (Exception e)
             {

@@ -79,8 +79,8 @@ public class OneTrustManager {
     }
 
     public static void checkConsentStatus(Context context){
-        OTPublishersSDK PublishersSDK = new OTPublishersSDK(context);
-        int status = PublishersSDK.getConsentStatusForGroupId("NBAmt");
+        OTPublishersSDK publishersSDK = new OTPublishersSDK(context);
+        int status = publishersSDK.getConsentStatusForGroupId("NBAmt");
         final String TAG = "OneTrustManager";
         Log.i(TAG, "checkConsentStatus() called with: context = [" + status + "]");
         // Status 1 turns everything on and 0 turns it off. Any other value leaves the current

@@ -128,7 +128,7 @@ public class NavigationSideMenuCardsEntry {
         String cardBackgroundColorText = styleNode.getTextForChild("CardBackgroundColor");
         // The mapping is not by name: primary tint is the selected color, secondary text is the
         // unselected color, and secondary tint is the 3D color.
-        String cardSecondaryTpinColorText = styleNode.getTextForChild("CardSecondaryTintColor");
+        String cardSecondaryTintColorText = styleNode.getTextForChild("CardSecondaryTintColor");
         if (styleNode.hasChildWithName("ImageMaskEnabled")) {
             this.imageMaskEnabled = styleNode.getBooleanChildWithName("ImageMaskEnabled");
         }
@@ -153,7 +153,7 @@ public class NavigationSideMenuCardsEntry {
         }
 
         try {
-            if (!cardSecondaryTpinColorText.isEmpty()) this.tintColorWhenIn3d = Color.parseColor(cardSecondaryTpinColorText);
+            if (!cardSecondaryTintColorText.isEmpty()) this.tintColorWhenIn3d = Color.parseColor(cardSecondaryTintColorText);
         } catch (IllegalArgumentException e) {
             DLog.v("NavigationSideMenu", "Using default tintColor3d");
         }

@@ -50,7 +50,7 @@ public class DLeaguePersonalizationActivity extends YinzMenuActivity implements 
     @BindView(R.id.personalization_media_recycler_view)
     RecyclerView recyclerView;
 
-    private CompositeSubscription s;
+    private CompositeSubscription subscriptions;
     MediaRecyclerViewAdapter adapter;
     private ArrayList<FavoritePlayer> selectedFavorites;
     private List<Observable<List<MediaItem>>> mediaObservables;
@@ -123,7 +123,7 @@ public class DLeaguePersonalizationActivity extends YinzMenuActivity implements 
             mediaObservables.add(getMediaObservable(Config.getBaseUrl() + getString(R.string.LOADING_PATH_FILTER_MEDIA_ITEM, "Team", teamTricode)));
 
 
-        s = new CompositeSubscription();
+        subscriptions = new CompositeSubscription();
 
         setTitle("My Feed");
         adapter = new MediaRecyclerViewAdapter();
@@ -150,12 +150,12 @@ public class DLeaguePersonalizationActivity extends YinzMenuActivity implements 
             // duplicates shared by several team or player feeds are dropped, and the rest are
             // sorted by MediaItem's natural ordering. Network work runs on the io scheduler;
             // results arrive on the main thread so views can be touched.
-            s.add(
+            subscriptions.add(
                     Observable.merge(mediaObservables, 5)
                             .flatMap(new Func1<List<MediaItem>, Observable<MediaItem>>() {
                                 @Override
-                                public Observable<MediaItem> call(List<MediaItem> s) {
-                                    return Observable.from(s);
+                                public Observable<MediaItem> call(List<MediaItem> items) {
+                                    return Observable.from(items);
                                 }
                             })
                             .distinct()
@@ -187,12 +187,12 @@ public class DLeaguePersonalizationActivity extends YinzMenuActivity implements 
 
 
         // Video-only feed for the Video tab (position 2).
-        s.add(
+        subscriptions.add(
                 getMediaObservable(Config.getBaseUrl()+ getString(R.string.LOADING_PATH_FILTER_MEDIA_ITEM, "media-type", "V"))
                         .flatMap(new Func1<List<MediaItem>, Observable<MediaItem>>() {
                             @Override
-                            public Observable<MediaItem> call(List<MediaItem> s) {
-                                return Observable.from(s);
+                            public Observable<MediaItem> call(List<MediaItem> items) {
+                                return Observable.from(items);
                             }
                         })
                         .distinct()
@@ -220,11 +220,11 @@ public class DLeaguePersonalizationActivity extends YinzMenuActivity implements 
         );
 
         // Unfiltered feed for the All tab (position 1).
-        s.add(
+        subscriptions.add(
                 getMediaObservable(Config.getBaseUrl() + getString(R.string.LOADING_PATH_MEDIA_LONG))
                         .flatMap(new Func1<List<MediaItem>, Observable<MediaItem>>() {
                             @Override
-                            public Observable<MediaItem> call(List<MediaItem> s) { return Observable.from(s); }
+                            public Observable<MediaItem> call(List<MediaItem> items) { return Observable.from(items); }
                         })
                         .distinct()
                         .toSortedList()
@@ -351,7 +351,7 @@ public class DLeaguePersonalizationActivity extends YinzMenuActivity implements 
         super.onDestroy();
         // Unsubscribing cancels loads still running, so their callbacks never touch this destroyed
         // activity's views.
-        if (s != null && s.hasSubscriptions())
-            s.unsubscribe();
+        if (subscriptions != null && subscriptions.hasSubscriptions())
+            subscriptions.unsubscribe();
     }
 }
